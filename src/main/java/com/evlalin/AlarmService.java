@@ -1,0 +1,57 @@
+package com.evlalin;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+public class AlarmService extends Service {
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+		// Binding is not supported; onBind always returns null.
+		Log.i("TAB", "onBind Servicio ...");
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		// Waits one hour, runs a single check, then the thread ends. An interrupt restarts the
+		// full hour.
+		Thread thread = new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				while (true) {
+					try {
+						Thread.sleep(1000 * 60 * 60);
+						AlarmReceiver.awakeToCheck(AlarmService.this);
+						break;
+					} catch (InterruptedException ex) {
+						ex.printStackTrace();
+					}
+				}
+			}
+		});
+		thread.start();
+		Log.i("TAB", "Creating Servicio ...");
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		Log.i("TAB", "Destroy Servicio ...");
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		Log.i("TAB", "onStartCommand Servicio ...");
+
+		// If the process is killed, the system restarts the service and redelivers the last
+		// intent.
+		return START_REDELIVER_INTENT;
+
+	}
+}

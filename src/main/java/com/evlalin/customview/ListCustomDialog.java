@@ -1,0 +1,209 @@
+package com.evlalin.customview;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evlalin.R;
+import com.evlalin.dto.Country;
+import com.evlalin.dto.Parent;
+
+import java.util.Hashtable;
+import java.util.List;
+
+@SuppressLint("ValidFragment")
+public class ListCustomDialog extends DialogFragment implements DialogInterface.OnDismissListener {
+
+	/**
+	 * The list is kept as given; one radio button per entry is built later in onCreateDialog.
+	 */
+	public ListCustomDialog(Context context, List<Country> languagesArrayList) {
+		super();
+		this.itemsArrayList = languagesArrayList;
+		this.context = context;
+		font = Typeface.createFromAsset(context.getAssets(),
+				"DroidKufi-Bold.ttf");
+		regularFont = Typeface.createFromAsset(context.getAssets(),
+				"DroidKufi-Regular.ttf");
+		initialize(context);
+	}
+
+	public DialogListener listener;
+
+	String language;
+	Context context;
+	TextView tvTitle, positive, negative;
+	RadioGroup countries;
+	List<Country> itemsArrayList;
+	String dialogTitle;
+	Typeface font, regularFont;
+	Dialog dialog;
+	private View.OnClickListener positiveListen, negativeListene;
+	private String positiveText, negativeText, selectedCountry;
+	Hashtable<Integer, Country> tableCountries = new Hashtable<Integer, Country>();
+
+	public interface DialogListener {
+		public void onItemClick(int position, String name, String value);
+	}
+
+	private void initialize(Context ctx) {
+		View layView = LayoutInflater.from(context).inflate(
+				R.layout.customdailog, null);
+		tvTitle = (TextView) layView.findViewById(R.id.tvTitle);
+		tvTitle.setText(dialogTitle);
+		tvTitle.setTypeface(regularFont);
+
+		positive = (TextView) layView.findViewById(R.id.positivBtn);
+
+		negative = (TextView) layView.findViewById(R.id.negativBtn);
+
+		positive.setTypeface(regularFont);
+		negative.setTypeface(regularFont);
+
+		countries = (RadioGroup) layView.findViewById(R.id.lvItems);
+
+	}
+
+	public void setTitle(String title) {
+		dialogTitle = title;
+	}
+
+	public String getTitle() {
+		return dialogTitle;
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Dialog dialog = new Dialog(getActivity());
+		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		dialog.setContentView(R.layout.spinner_dialog);
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.setCanceledOnTouchOutside(true);
+		countries = (RadioGroup) dialog.findViewById(R.id.lvItems);
+
+		tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
+		tvTitle.setText(dialogTitle);
+		tvTitle.setTypeface(regularFont);
+
+		positive = (TextView) dialog.findViewById(R.id.positivBtn);
+		negative = (TextView) dialog.findViewById(R.id.negativBtn);
+		positive.setTypeface(regularFont);
+		negative.setTypeface(regularFont);
+
+		if (positiveText != null) {
+			positive.setText(positiveText);
+			positive.setOnClickListener(positiveListen);
+		}
+		if (negativeText != null) {
+			negative.setText(negativeText);
+			negative.setOnClickListener(negativeListene);
+		}
+
+		// When a list was given, setSelectedCountry must have been called first, since each
+		// country's Arabic name is compared against it.
+		if (itemsArrayList != null) {
+			Typeface font = Typeface.createFromAsset(getActivity().getAssets(),
+					"DroidKufi-Bold.ttf");
+
+			for (Country country : itemsArrayList) {
+				RadioButton rdbtn = new RadioButton(getActivity());
+				android.widget.TableLayout.LayoutParams params = new android.widget.TableLayout.LayoutParams(
+						LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+				rdbtn.setLayoutParams(params);
+				rdbtn.setGravity(Gravity.RIGHT);
+				// An empty StateListDrawable replaces the default button image, and the system
+				// radio drawable is drawn as a left compound drawable instead.
+				rdbtn.setButtonDrawable(new StateListDrawable());
+				rdbtn.setCompoundDrawablesWithIntrinsicBounds(
+						android.R.drawable.btn_radio, 0, 0, 0);
+				rdbtn.setPadding(10, 0, 5, 0);
+				// The country code becomes the button's view id, which is what
+				// getCheckedRadioButtonId returns later.
+				rdbtn.setId(country.getCode());
+				rdbtn.setText(country.getNameAR());
+				if (selectedCountry.equalsIgnoreCase(country.getNameAR())) {
+					rdbtn.setChecked(true);
+				}
+				rdbtn.setTypeface(font);
+				countries.addView(rdbtn);
+			}
+		}
+
+		dialog.show();
+		return dialog;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		super.onDismiss(dialog);
+	}
+
+	/**
+	 * Keys are expected to be 1-based positions matching the order of the radio buttons;
+	 * getselectedCountry reads the entry at index + 1.
+	 */
+	public void setItemsTabl(Hashtable<Integer, Country> itemsArrayList) {
+		this.tableCountries = itemsArrayList;
+	}
+
+	public void setPositiveButton(String buttonText,
+			View.OnClickListener listener) {
+		this.positiveText = buttonText;
+		this.positiveListen = listener;
+	}
+
+	public void setNegativeButton(String buttonText,
+			View.OnClickListener listener) {
+		this.negativeText = buttonText;
+		this.negativeListene = listener;
+	}
+
+	public void setSelectedCountry(String countryName) {
+		this.selectedCountry = countryName;
+	}
+
+	/**
+	 * Maps the checked button back to a Country by its position in the group, not by its id: index
+	 * 0 reads key 1, index 2 reads key 3. Returns null, showing a toast, when nothing is checked;
+	 * also null when the table has no such key. Usable only after onCreateDialog has filled the
+	 * group.
+	 */
+	public Country getselectedCountry() {
+		int id, radioId;
+		Country country = null;
+		if (countries.getCheckedRadioButtonId() != -1) {
+			id = countries.getCheckedRadioButtonId();
+			View radioButton = countries.findViewById(id);
+			radioId = countries.indexOfChild(radioButton);
+			RadioButton btn = (RadioButton) countries.getChildAt(radioId);
+			String text = (String) btn.getText();
+			country = tableCountries.get(radioId + 1);
+			Parent parent = new Parent();
+			parent.setCountry(country);
+			parent.setCountry(country);
+		} else {
+			Toast.makeText(getActivity(), R.string.country_error, Toast.LENGTH_SHORT).show();
+		}
+		return country;
+
+	}
+
+}
