@@ -57,6 +57,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			DataAccessManager.loadNotificationsData();
 			DataAccessManager.loadChildrenData(context);
 			DataAccessManager.loadBasicData(context);
+			notify(context);
 
 			Log.i("TAB", "Finished processing");
 		} catch (Exception ex) {

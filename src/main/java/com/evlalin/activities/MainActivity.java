@@ -130,6 +130,8 @@ public class MainActivity extends RootActivity implements DetailOnPageChangeList
 		if (vccs != null) {
 			notificationArray.addAll(vccs);
 		}
+		startAlarm(this);
+		startService(this);
 	}
 
 	@SuppressLint("NewApi")
@@ -426,13 +428,13 @@ public class MainActivity extends RootActivity implements DetailOnPageChangeList
             int position = pageChangeListener.getCurrentPage();
             SubChildActivity.child = mSectionsPagerAdapter.getChild(position);
 				// -1 means no specific day group.
-				SubChildActivity.days = -1;
+				SubChildActivity.days = -1L;
 				Intent optionalIntent = new Intent(this, SubChildActivity.class);
 				startActivity(optionalIntent);
 			break;
 		case R.id.action_all:
 				SubChildActivity.child = null;
-				SubChildActivity.days = -1;
+				SubChildActivity.days = -1L;
 				// isOptional is static, so it switches the adapter to the three fixed pages until
 				// something resets it.
 				SubChildActivity.isOptional = true;

@@ -157,8 +157,8 @@ public class ListCustomDialog extends DialogFragment implements DialogInterface.
 	}
 
 	/**
-	 * Keys are expected to be 1-based positions matching the order of the radio buttons;
-	 * getselectedCountry reads the entry at index + 1.
+	 * Keys are country codes, the ids of the radio buttons; getselectedCountry reads the entry of
+	 * the checked id.
 	 */
 	public void setItemsTabl(Hashtable<Integer, Country> itemsArrayList) {
 		this.tableCountries = itemsArrayList;
@@ -181,10 +181,9 @@ public class ListCustomDialog extends DialogFragment implements DialogInterface.
 	}
 
 	/**
-	 * Maps the checked button back to a Country by its position in the group, not by its id: index
-	 * 0 reads key 1, index 2 reads key 3. Returns null, showing a toast, when nothing is checked;
-	 * also null when the table has no such key. Usable only after onCreateDialog has filled the
-	 * group.
+	 * Maps the checked button back to a Country by its id, the country code. Returns null, showing
+	 * a toast, when nothing is checked; also null when the table has no such key. Usable only after
+	 * onCreateDialog has filled the group.
 	 */
 	public Country getselectedCountry() {
 		int id, radioId;
@@ -195,7 +194,7 @@ public class ListCustomDialog extends DialogFragment implements DialogInterface.
 			radioId = countries.indexOfChild(radioButton);
 			RadioButton btn = (RadioButton) countries.getChildAt(radioId);
 			String text = (String) btn.getText();
-			country = tableCountries.get(radioId + 1);
+			country = tableCountries.get(id);
 			Parent parent = new Parent();
 			parent.setCountry(country);
 			parent.setCountry(country);

@@ -288,20 +288,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
      */
 	private File getDatabaseFile(Context context) 
 	{
-		File currentDB = null;
+		// The file that the open helper opens; its folder is made when missing.
+		File currentDB = context.getDatabasePath(DATABASE_NAME);
 		
-		Environment.getDataDirectory();
+		File currentDirec = currentDB.getParentFile();
 		
-		// create direc if not exist
-		String currentDBPath = "//data/data//com.evlalin//databases/"; 
-		
-		File currentDirec = new File(currentDBPath);
-		
-		// mkdir creates only the last directory level, so its parents must already exist.
 		if (! currentDirec.exists())
-			currentDirec.mkdir();
+			currentDirec.mkdirs();
 		
-		currentDB = new File(currentDBPath + DATABASE_NAME);
 		return currentDB;
 	}
 
