@@ -1,20 +1,33 @@
 package com.evlalin;
 
+import android.content.Context;
 import android.util.SparseArray;
 
 import com.evlalin.activities.MainActivity;
 import com.evlalin.activities.ParentActivity;
 import com.evlalin.activities.SubChildActivity;
+import com.evlalin.data.DataAccessManager;
 import com.evlalin.database.DBManager;
+import com.evlalin.database.dao.ChildDao;
+import com.evlalin.database.dao.ParentDao;
 import com.evlalin.dto.Child;
 import com.evlalin.dto.ChildMeasurments;
 import com.evlalin.dto.ChildVaccine;
+import com.evlalin.dto.Country;
+import com.evlalin.dto.Gender;
+import com.evlalin.dto.Parent;
 import com.evlalin.dto.VaccinationNotification;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 
-/** Puts the app's process-wide state back as a fresh install has it; Robolectric keeps statics between tests. */
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Puts the app's process-wide state back as a new process has it (Robolectric keeps statics
+ * between tests); the database file stays, so reset after saving is a restart of the app.
+ */
 public class TestSupport {
 
     public static void reset() throws Exception {
@@ -38,6 +51,40 @@ public class TestSupport {
         setStatic(MainActivity.class, "lastChildId", -1);
         setStatic(ParentActivity.class, "lastChildId", -1);
         setStatic(ParentActivity.class, "notificationArray", new ArrayList<VaccinationNotification>());
+    }
+
+    /** Opens the bundled database and saves the parent with the country of that code. */
+    public static Parent saveParent(int countryCode) {
+        Context app = RuntimeEnvironment.getApplication();
+        DBManager.init(app);
+        DataAccessManager.loadBasicData(app);
+        Parent parent = new Parent();
+        for (Country country : Global.countries) {
+            if (country.getCode() == countryCode) {
+                parent.setCountry(country);
+            }
+        }
+        new ParentDao().insert(parent);
+        DataAccessManager.loadParentData(app);
+        return Global.parent;
+    }
+
+    /** Saves a boy of the parent's, born at midnight the given number of days ago. */
+    public static Child saveChild(String name, int ageInDays) {
+        Calendar birthday = Calendar.getInstance();
+        birthday.set(Calendar.HOUR_OF_DAY, 0);
+        birthday.set(Calendar.MINUTE, 0);
+        birthday.set(Calendar.SECOND, 0);
+        birthday.set(Calendar.MILLISECOND, 0);
+        birthday.add(Calendar.DAY_OF_YEAR, -ageInDays);
+        Child child = new Child();
+        child.setName(name);
+        child.setGender(Gender.MALE);
+        child.setBirthDate(birthday.getTimeInMillis());
+        child.setParent(Global.parent);
+        new ChildDao().insert(child);
+        DataAccessManager.loadChildrenData(RuntimeEnvironment.getApplication());
+        return Global.children.get(child.getId());
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws Exception {
