@@ -3,21 +3,16 @@ package com.evlalin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import com.evlalin.activities.SplashActivity;
-
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,14 +26,9 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
 
     @Test
-    @SuppressWarnings("unchecked")
     public void start() throws Exception {
         TestSupport.reset();
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        Class<Activity> screen = (Class<Activity>) Class.forName(next.getComponent().getClassName());
-        Activity shown = Robolectric.buildActivity(screen, next).setup().get();
+        Activity shown = TestSupport.startApp();
         shadowOf(Looper.getMainLooper()).idle();
 
         View decor = shown.getWindow().getDecorView();
@@ -48,7 +38,7 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screen: " + screen.getSimpleName() + ", title: " + shown.getTitle()
+        System.out.println("Screen: " + shown.getClass().getSimpleName() + ", title: " + shown.getTitle()
                 + ", picture: " + file.getAbsolutePath());
     }
 }

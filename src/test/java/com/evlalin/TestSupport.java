@@ -1,10 +1,16 @@
 package com.evlalin;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.util.SparseArray;
 
 import com.evlalin.activities.MainActivity;
 import com.evlalin.activities.ParentActivity;
+import com.evlalin.activities.SplashActivity;
 import com.evlalin.activities.SubChildActivity;
 import com.evlalin.data.DataAccessManager;
 import com.evlalin.database.DBManager;
@@ -20,8 +26,10 @@ import com.evlalin.dto.VaccinationNotification;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Calendar;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -51,6 +59,16 @@ public class TestSupport {
         setStatic(MainActivity.class, "lastChildId", -1);
         setStatic(ParentActivity.class, "lastChildId", -1);
         setStatic(ParentActivity.class, "notificationArray", new ArrayList<VaccinationNotification>());
+    }
+
+    /** Starts the app at its splash screen and returns the screen that opens after two seconds. */
+    @SuppressWarnings("unchecked")
+    public static Activity startApp() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        Class<Activity> screen = (Class<Activity>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** Opens the bundled database and saves the parent with the country of that code. */

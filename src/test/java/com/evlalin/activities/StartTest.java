@@ -1,18 +1,12 @@
 package com.evlalin.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.evlalin.TestSupport;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,14 +17,12 @@ public class StartTest {
         TestSupport.reset();
     }
 
-    private String opened() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+    private String opened() throws Exception {
+        return TestSupport.startApp().getClass().getName();
     }
 
     @Test
-    public void freshInstallOpensCountryChoice() {
+    public void freshInstallOpensCountryChoice() throws Exception {
         assertEquals(CountryActivity.class.getName(), opened());
     }
 
