@@ -275,9 +275,9 @@ public class NewChildVaccineAdapter extends ArrayAdapter<Long> implements
 ///search for taken vaccination		
 		ChildVaccine childVaccine = DataAccessManager.findChildVaccination(child, vaccination);
 		// Positive when the vaccination is still due later, negative when its day has passed. The
-		// formatted text keeps this sign.
+		// formatted text shows the distance without the sign.
 		long diff = vaccination.getVaccinationDateByDays() - child.getRealAgeInDays();
-		CharSequence forrmattedDiff = Child.getFormattedAge(diff);
+		CharSequence forrmattedDiff = Child.getFormattedAge(Math.abs(diff));
 		
 		if (childVaccine == null) {
 			holder.vcc_late.setImageResource(R.drawable.edit);
