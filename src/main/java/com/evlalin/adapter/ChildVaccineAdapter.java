@@ -418,9 +418,9 @@ public class ChildVaccineAdapter extends ArrayAdapter<Long> implements DatePicke
 		this.date = new GregorianCalendar(year, monthOfYear, dayOfMonth);
 		if (!dialogShown) {
 
-			// With more than one row in an age group (SubChildActivity.days zero or above; the
-			// optional list has -1), the user is asked whether the date applies to every row.
-			if (getCount() > 1 && SubChildActivity.days >= 0) {
+			// With more than one row and SubChildActivity.days above zero, the user is asked
+			// whether the date applies to every row.
+			if (getCount() > 1 && SubChildActivity.days > 0) {
 				final CustomDialog applyAll = new CustomDialog(mainActivity, mainActivity.getResources().getString(R.string.appltoAll));
 				applyAll.setTitle(mainActivity.getResources().getString(R.string.enterData));
 				applyAll.setPositiveButton(mainActivity.getResources().getString(R.string.yes), new View.OnClickListener() {
