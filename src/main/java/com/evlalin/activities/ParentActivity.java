@@ -338,12 +338,12 @@ public class ParentActivity extends RootActivity implements
 
 		case android.R.id.home:
 			// Global.children must be non-null here. Leaving optional-only mode with children
-			// present rebuilds the screen so the per-child pages return.
+			// present returns to the screen before, where the per-child pages return.
 			if (SubChildActivity.isOptional && Global.children.size() > 0) {
 
 				SubChildActivity.isOptional = SubChildActivity.isOptional ? false
 						: true;
-				restartActivity();
+				finish();
 				break;
 			}
 
