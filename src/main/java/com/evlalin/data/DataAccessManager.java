@@ -403,6 +403,12 @@ public class DataAccessManager
 				continue;
 			}
 			
+			// skip optional vaccinations unless they are included
+			if (vaccination.isOptional() && ! includeOptional)
+			{
+				continue;
+			}
+			
 			// is over due ?
 			boolean overdue = isOverdue(child, vaccination);
 			
