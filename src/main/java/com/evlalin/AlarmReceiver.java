@@ -235,9 +235,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 		intent.putExtra("child", child.getId());
 		intent.putExtra("daysGroup", vaccination.getVaccinationDateByDays());
 		intent.putExtra("days", days);
-		// The request code keeps each child's upcoming and overdue pending intents apart.
+		// The request code keeps each child's upcoming and overdue pending intents apart; updating
+		// it gives the pending intent this vaccination's extras, not those of an earlier one.
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(context,
-				id, intent, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notificationManager.notify(
 				String.valueOf(vaccination.getId()),
 				id,
