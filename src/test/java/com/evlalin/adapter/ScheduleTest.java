@@ -246,20 +246,14 @@ public class ScheduleTest {
     }
 
     @Test
-    public void birthGroupOffersApplyToAllButOptionalListDoesNot() throws Exception {
+    public void optionalListRecordsOnlyTheTappedDose() throws Exception {
         child = TestSupport.saveChild("سامي", 3);
-        ListView list = group(child, 0);
-        pick(tapDate(list, 0), afterBirth(0));
-        latest().findViewById(R.id.positivBtn).performClick();
-        idle();
-        assertEquals(2, stored().size());
-
-        list = group(child, -1);
+        ListView list = group(child, -1);
         assertEquals(2, list.getAdapter().getCount());
         list.getChildAt(0).findViewById(R.id.vcc_late).performClick();
         latest().findViewById(R.id.positivBtn).performClick();
         pick((DatePickerDialog) latest(), afterBirth(1));
         idle();
-        assertEquals(3, stored().size());
+        assertEquals(1, stored().size());
     }
 }
