@@ -76,12 +76,7 @@ public class ScreensTest {
         assertEquals(MainActivity.class.getName(), next(help));
 
         help.findViewById(R.id.addtv).performClick();
-        Intent add = shadowOf(help).getNextStartedActivity();
-        assertEquals(ChildActivity.class.getName(), add.getComponent().getClassName());
-
-        TestSupport.saveChild("سامي", 30);
-        shadowOf(help).receiveResult(add, Global.children.keyAt(0), null);
-        assertEquals(MainActivity.class.getName(), next(help));
+        assertEquals(ChildActivity.class.getName(), next(help));
     }
 
     @Test

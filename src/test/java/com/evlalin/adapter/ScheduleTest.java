@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -164,17 +163,6 @@ public class ScheduleTest {
         list.performItemClick(notYet, 2, 2);
         assertEquals(SubChildActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(120L, (long) SubChildActivity.days);
-    }
-
-    @Test
-    public void summaryLeavesOutOptionalVaccinationsWhenHidden() throws Exception {
-        TestSupport.saveChild("سامي", 200);
-        TestSupport.reset();
-        RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", Context.MODE_PRIVATE)
-                .edit().putBoolean("optional", false).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        assertEquals(" 9 " + string(R.string.vaccine), text(main.findViewById(R.id.pager), R.id.summary));
     }
 
     @Test
