@@ -5,9 +5,9 @@ import android.content.Context;
 import com.evlalin.dto.Dto;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.List;
+import java.util.Scanner;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -34,14 +34,10 @@ public abstract class XMLParser
 	{
 		try {
 			InputStream input = context.getAssets().open(fileName);
-			ByteArrayOutputStream output = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int length;
-			while ((length = input.read(buffer)) > 0) {
-				output.write(buffer, 0, length);
-			}
-			input.close();
-			return output.toString("UTF-8");
+			Scanner scanner = new Scanner(input, "UTF-8").useDelimiter("\\A");
+			String xml = scanner.next();
+			scanner.close();
+			return xml;
 		} catch (Exception e) {
 			throw new RuntimeException("Can't read " + fileName, e);
 		}
