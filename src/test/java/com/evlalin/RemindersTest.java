@@ -18,10 +18,8 @@ import android.widget.TextView;
 import com.evlalin.activities.MainActivity;
 import com.evlalin.activities.NotificationActivity;
 import com.evlalin.activities.SubChildActivity;
-import com.evlalin.database.dao.ChildVaccineDao;
 import com.evlalin.database.dao.NotificationDao;
 import com.evlalin.dto.Child;
-import com.evlalin.dto.ChildVaccine;
 import com.evlalin.dto.VaccinationNotification;
 
 import java.time.Duration;
@@ -127,10 +125,7 @@ public class RemindersTest {
 
         // Once the doses of day 0 are recorded, the hexavalent dose of 60 days is the late one.
         for (int i = 0; i < 2; i++) {
-            ChildVaccine dose = new ChildVaccine();
-            dose.setChild(ali);
-            dose.setVaccination(Global.vaccinations.get(i));
-            new ChildVaccineDao().insert(dose);
+            TestSupport.recordDose(ali, Global.vaccinations.get(i), 0);
         }
         shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idle();

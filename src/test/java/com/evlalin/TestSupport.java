@@ -15,6 +15,7 @@ import com.evlalin.activities.SubChildActivity;
 import com.evlalin.data.DataAccessManager;
 import com.evlalin.database.DBManager;
 import com.evlalin.database.dao.ChildDao;
+import com.evlalin.database.dao.ChildVaccineDao;
 import com.evlalin.database.dao.ParentDao;
 import com.evlalin.dto.Child;
 import com.evlalin.dto.ChildMeasurments;
@@ -22,6 +23,7 @@ import com.evlalin.dto.ChildVaccine;
 import com.evlalin.dto.Country;
 import com.evlalin.dto.Gender;
 import com.evlalin.dto.Parent;
+import com.evlalin.dto.Vaccination;
 import com.evlalin.dto.VaccinationNotification;
 
 import java.lang.reflect.Field;
@@ -103,6 +105,16 @@ public class TestSupport {
         new ChildDao().insert(child);
         DataAccessManager.loadChildrenData(RuntimeEnvironment.getApplication());
         return Global.children.get(child.getId());
+    }
+
+    /** Records through the DAO that the child took the vaccination on that date. */
+    public static ChildVaccine recordDose(Child child, Vaccination vaccination, long dateTaken) {
+        ChildVaccine dose = new ChildVaccine();
+        dose.setChild(child);
+        dose.setVaccination(vaccination);
+        dose.setDateTaken(dateTaken);
+        new ChildVaccineDao().insert(dose);
+        return dose;
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws Exception {

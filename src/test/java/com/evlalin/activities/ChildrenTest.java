@@ -30,7 +30,6 @@ import com.evlalin.database.dao.ChildDao;
 import com.evlalin.database.dao.ChildVaccineDao;
 import com.evlalin.database.dao.NotificationDao;
 import com.evlalin.dto.Child;
-import com.evlalin.dto.ChildVaccine;
 import com.evlalin.dto.Gender;
 
 import java.util.Calendar;
@@ -65,6 +64,16 @@ public class ChildrenTest {
 
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The form that menu "modify" opens on the child's page; its intent is the one started. */
+    private static ChildActivity modifyForm(MainActivity main) {
+        shadowOf(main).clickMenuItem(R.id.action_modify);
+        return open(ChildActivity.class, next(main));
+    }
+
+    private static void recordFirstDose(Child child) {
+        TestSupport.recordDose(child, Global.vaccinations.get(0), child.getBirthDate());
     }
 
     private static void save(ChildActivity form) {
@@ -159,9 +168,7 @@ public class ChildrenTest {
         TestSupport.saveChild("سامي", 30);
         TestSupport.reset();
         MainActivity main = open(MainActivity.class, null);
-        shadowOf(main).clickMenuItem(R.id.action_modify);
-        Intent modify = next(main);
-        ChildActivity form = open(ChildActivity.class, modify);
+        ChildActivity form = modifyForm(main);
         EditText name = (EditText) form.findViewById(R.id.child_name_edit);
         assertEquals("سامي", name.getText().toString());
         assertEquals(0, ((Spinner) form.findViewById(R.id.child_gender_edit)).getSelectedItemPosition());
@@ -175,23 +182,16 @@ public class ChildrenTest {
         assertEquals("رامي", child.getName());
         assertEquals(birthday.getTimeInMillis(), child.getBirthDate());
 
-        shadowOf(main).receiveResult(modify, shadowOf(form).getResultCode(), null);
+        shadowOf(main).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), null);
         assertEquals("رامي", pageTitle(open(MainActivity.class, next(main)), 0));
     }
 
     @Test
     public void birthdayIsLockedOnceADoseIsRecorded() throws Exception {
         TestSupport.saveParent(966);
-        Child child = TestSupport.saveChild("سامي", 30);
-        ChildVaccine dose = new ChildVaccine();
-        dose.setChild(child);
-        dose.setVaccination(Global.vaccinations.get(0));
-        dose.setDateTaken(child.getBirthDate());
-        new ChildVaccineDao().insert(dose);
+        recordFirstDose(TestSupport.saveChild("سامي", 30));
         TestSupport.reset();
-        MainActivity main = open(MainActivity.class, null);
-        shadowOf(main).clickMenuItem(R.id.action_modify);
-        ChildActivity form = open(ChildActivity.class, next(main));
+        ChildActivity form = modifyForm(open(MainActivity.class, null));
         form.findViewById(R.id.child_birthday_view).performClick();
         assertNull(ShadowDialog.getLatestDialog());
     }
@@ -209,19 +209,13 @@ public class ChildrenTest {
         TestSupport.saveParent(966);
         Child sami = TestSupport.saveChild("سامي", 200);
         TestSupport.saveChild("هادي", 100);
-        ChildVaccine dose = new ChildVaccine();
-        dose.setChild(sami);
-        dose.setVaccination(Global.vaccinations.get(0));
-        dose.setDateTaken(sami.getBirthDate());
-        new ChildVaccineDao().insert(dose);
+        recordFirstDose(sami);
         TestSupport.reset();
         MainActivity main = open(MainActivity.class, null);
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(2, manager.getActiveNotifications().length);
 
-        shadowOf(main).clickMenuItem(R.id.action_modify);
-        Intent modify = next(main);
-        ChildActivity form = open(ChildActivity.class, modify);
+        ChildActivity form = modifyForm(main);
         delete(form);
         assertTrue(form.isFinishing());
         assertEquals(1, new ChildDao().findAllItems().size());
@@ -229,7 +223,7 @@ public class ChildrenTest {
         assertEquals(1, new NotificationDao().findAllItems().size());
         assertEquals(1, manager.getActiveNotifications().length);
 
-        shadowOf(main).receiveResult(modify, shadowOf(form).getResultCode(), null);
+        shadowOf(main).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), null);
         MainActivity restarted = open(MainActivity.class, next(main));
         assertEquals(1, ((ViewPager) restarted.findViewById(R.id.pager)).getAdapter().getCount());
         assertEquals("هادي", pageTitle(restarted, 0));
@@ -241,11 +235,9 @@ public class ChildrenTest {
         TestSupport.saveChild("سامي", 30);
         TestSupport.reset();
         MainActivity main = open(MainActivity.class, null);
-        shadowOf(main).clickMenuItem(R.id.action_modify);
-        Intent modify = next(main);
-        ChildActivity form = open(ChildActivity.class, modify);
+        ChildActivity form = modifyForm(main);
         delete(form);
-        shadowOf(main).receiveResult(modify, shadowOf(form).getResultCode(), null);
+        shadowOf(main).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), null);
         assertEquals(HelpActivity.class.getName(), next(main).getComponent().getClassName());
     }
 

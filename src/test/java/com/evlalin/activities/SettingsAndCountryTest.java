@@ -28,7 +28,6 @@ import com.evlalin.TestSupport;
 import com.evlalin.database.dao.ChildVaccineDao;
 import com.evlalin.database.dao.NotificationDao;
 import com.evlalin.database.dao.ParentDao;
-import com.evlalin.dto.ChildVaccine;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,11 +81,7 @@ public class SettingsAndCountryTest {
     /** Saves a parent of Saudi Arabia with a child of 200 days whose first dose is recorded. */
     private static void childWithDose() throws Exception {
         TestSupport.saveParent(966);
-        ChildVaccine dose = new ChildVaccine();
-        dose.setChild(TestSupport.saveChild("سامي", 200));
-        dose.setVaccination(Global.vaccinations.get(0));
-        dose.setDateTaken(System.currentTimeMillis());
-        new ChildVaccineDao().insert(dose);
+        TestSupport.recordDose(TestSupport.saveChild("سامي", 200), Global.vaccinations.get(0), System.currentTimeMillis());
         TestSupport.reset();
     }
 

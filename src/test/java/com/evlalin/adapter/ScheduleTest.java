@@ -94,11 +94,7 @@ public class ScheduleTest {
     }
 
     private void record(Vaccination vaccination, Calendar day) {
-        ChildVaccine dose = new ChildVaccine();
-        dose.setChild(child);
-        dose.setVaccination(vaccination);
-        dose.setDateTaken(day.getTimeInMillis());
-        new ChildVaccineDao().insert(dose);
+        TestSupport.recordDose(child, vaccination, day.getTimeInMillis());
         DataAccessManager.loadChildrenData(RuntimeEnvironment.getApplication());
     }
 

@@ -14,9 +14,7 @@ import com.evlalin.R;
 import com.evlalin.TestSupport;
 import com.evlalin.activities.MainActivity;
 import com.evlalin.activities.SubChildActivity;
-import com.evlalin.database.dao.ChildVaccineDao;
 import com.evlalin.dto.Child;
-import com.evlalin.dto.ChildVaccine;
 import com.evlalin.dto.Vaccination;
 
 import java.util.ArrayList;
@@ -49,10 +47,7 @@ public class VaccineAdapterTest {
         for (Vaccination v : Global.vaccinations) {
             // day 0 all taken, day 60 one of three taken, day 120 none
             if (v.getId() <= 3) {
-                ChildVaccine taken = new ChildVaccine();
-                taken.setChild(child);
-                taken.setVaccination(v);
-                new ChildVaccineDao().insert(taken);
+                TestSupport.recordDose(child, v, 0);
             }
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -54,12 +54,7 @@ public class DatabaseTest {
     }
 
     private ChildVaccine taken(Child child, int vaccinationId) {
-        ChildVaccine cv = new ChildVaccine();
-        cv.setChild(child);
-        cv.setVaccination(new VaccinationDao().findItemByID(vaccinationId + ""));
-        cv.setDateTaken(1000L * vaccinationId);
-        new ChildVaccineDao().insert(cv);
-        return cv;
+        return TestSupport.recordDose(child, new VaccinationDao().findItemByID(vaccinationId + ""), 1000L * vaccinationId);
     }
 
     @Test
