@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.evlalin.activities.MainActivity;
 import com.evlalin.activities.NotificationActivity;
+import com.evlalin.activities.ParentActivity;
 import com.evlalin.activities.SubChildActivity;
 import com.evlalin.database.dao.NotificationDao;
 import com.evlalin.dto.Child;
@@ -105,6 +106,22 @@ public class RemindersTest {
         shadowOf(entries).performItemClick(1);
         assertEquals(1, posted().size());
         assertOpensChildAndAgeGroup(throughNotificationActivity(shadowOf(main).getNextStartedActivity()), 1, "علي", 0);
+    }
+
+    @Test
+    public void allVaccinationsScreenShowsTheSameReminders() throws Exception {
+        TestSupport.saveParent(966);
+        TestSupport.saveChild("سامي", 70);
+        TestSupport.saveChild("علي", 70);
+        TestSupport.reset();
+        MainActivity main = openMain(null);
+        shadowOf(main).clickMenuItem(R.id.action_all);
+        ParentActivity all = Robolectric.buildActivity(ParentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView bell = (TextView) all.findViewById(R.id.action_profile);
+        assertEquals(R.drawable.bell_02, shadowOf(bell.getCompoundDrawables()[0]).getCreatedFromResId());
+        bell.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(2, ((ListView) popup.getContentView()).getAdapter().getCount());
     }
 
     @Test

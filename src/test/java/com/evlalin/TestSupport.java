@@ -60,7 +60,6 @@ public class TestSupport {
         SubChildActivity.isOptional = false;
         setStatic(MainActivity.class, "lastChildId", -1);
         setStatic(ParentActivity.class, "lastChildId", -1);
-        setStatic(ParentActivity.class, "notificationArray", new ArrayList<VaccinationNotification>());
     }
 
     /** Starts the app at its splash screen and returns the screen that opens after two seconds. */

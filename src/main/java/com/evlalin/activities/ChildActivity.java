@@ -364,7 +364,7 @@ public class ChildActivity extends RootActivity implements DatePickerDialog.OnDa
 
 	/**
 	 * Rejects dates after now; since the picked date is midnight local time, today is accepted.
-	 * The date is stored and displayed even when rejected; only dismissal depends on the result.
+	 * Only a valid date is stored and displayed; a rejected one leaves the previous date.
 	 */
 	public boolean onDateSet(DatePickerDialog pickerDialog) {
 		boolean valid = true;
@@ -375,8 +375,10 @@ public class ChildActivity extends RootActivity implements DatePickerDialog.OnDa
 			Toast.makeText(this, getResources().getString(R.string.dateValiadtion), Toast.LENGTH_LONG).show();
 			valid = false;
 		}
-		date = curCal;
-		refreshDate();
+		if (valid) {
+			date = curCal;
+			refreshDate();
+		}
 		return valid;
 	}
 

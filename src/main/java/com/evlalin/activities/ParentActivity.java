@@ -44,8 +44,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Hosts the child pages (or the all/mandatory/optional tabs) in a pager and owns the notification
- * popup, the country change and the results coming back from child screens.
+ * Hosts the all/mandatory/optional tabs in a pager and shows MainActivity's notification
+ * popup; it owns the country change and the results coming back from child screens.
  */
 public class ParentActivity extends RootActivity implements
 		DetailOnPageChangeListener.PageChangeListener {
@@ -55,10 +55,9 @@ public class ParentActivity extends RootActivity implements
 	 */
 	static boolean alertShown = false;
 	/**
-	 * Static, so the pending notifications and the last child id outlive this activity instance.
-	 * The bell icon is chosen from this list's size.
+	 * Static, so the last child id outlives this activity instance. The pending notifications
+	 * are MainActivity's list, and the bell icon is chosen from its size.
 	 */
-	static ArrayList<VaccinationNotification> notificationArray = new ArrayList<VaccinationNotification>();
 	static int lastChildId = -1;
 
 	/**
@@ -222,8 +221,8 @@ public class ParentActivity extends RootActivity implements
 	 */
 	private int getNotificationDrawable() {
 		int resource = R.drawable.notification;
-		if (notificationArray != null) {
-			switch (notificationArray.size()) {
+		if (MainActivity.notificationArray != null) {
+			switch (MainActivity.notificationArray.size()) {
 			case 0: {
 				resource = R.drawable.notification;
 				break;
@@ -374,10 +373,10 @@ public class ParentActivity extends RootActivity implements
 		case R.id.action_profile:
 			// The popup is built at most once per instance, because popupWindow is never set back
 			// to null. It opens only when notifications are pending.
-			if (notificationArray.size() > 0 && popupWindow == null) {
+			if (MainActivity.notificationArray.size() > 0 && popupWindow == null) {
 
 				VaccinationNotificationAdapter adapter = new VaccinationNotificationAdapter(
-						this, notificationArray);
+						this, MainActivity.notificationArray);
 
 				ListView listView = new ListView(this);
 				listView.setOnItemClickListener(adapter);
@@ -398,7 +397,7 @@ public class ParentActivity extends RootActivity implements
 
 				// The list is replaced rather than cleared. The adapter keeps the shown items
 				// while the icon resets to the empty bell.
-				notificationArray = new ArrayList<VaccinationNotification>();
+				MainActivity.notificationArray = new ArrayList<VaccinationNotification>();
 				item.setIcon(getNotificationDrawable());
 
 			}
@@ -482,7 +481,8 @@ public class ParentActivity extends RootActivity implements
 																.insert(Global.parent);
 														// startActivity does not block, so the cleanup below
 														// still runs in this click. It cancels all system
-														// notifications, deletes stored notifications and
+														// notifications, empties the bell's list, deletes
+														// stored notifications and
 														// child vaccines, reloads children and drops the
 														// cached vaccinations.
 														restartActivity();
@@ -492,6 +492,7 @@ public class ParentActivity extends RootActivity implements
 																.getSystemService(Context.NOTIFICATION_SERVICE);
 														notificationManager
 																.cancelAll();
+														MainActivity.notificationArray.clear();
 														NotificationDao notificationDao = new NotificationDao();
 														notificationDao
 																.delete();
@@ -522,6 +523,7 @@ public class ParentActivity extends RootActivity implements
 								NotificationManager notificationManager = (NotificationManager) ParentActivity.this
 										.getSystemService(Context.NOTIFICATION_SERVICE);
 								notificationManager.cancelAll();
+								MainActivity.notificationArray.clear();
 								NotificationDao notificationDao = new NotificationDao();
 								notificationDao.delete();
 								c.delete();
@@ -628,10 +630,8 @@ public class ParentActivity extends RootActivity implements
 
 		@Override
 		public int getCount() {
-			// One page per child when children exist and optional-only mode is off, otherwise 3.
-			// So 2 children give 2 pages, and none give the all, mandatory and optional tabs.
-			return (Global.children.size() > 0 && !SubChildActivity.isOptional) ? Global.children
-					.size() : 3;
+			// Always the all, mandatory and optional tabs, whatever the children and the mode.
+			return 3;
 
 		}
 

@@ -81,7 +81,7 @@ public class SplashActivity extends Activity {
 		Locale locale = new Locale(languageToLoad);
 		Locale systemLocale = context.getResources().getConfiguration().locale;
 
-		// When the locale already matches, nothing is initialised or loaded here.
+		// When the locale already matches, it is not set again.
 		if (systemLocale != null && systemLocale.equals(locale)) {
 			Log.d(TAG, "Already correct language set");
 		} else {
@@ -93,12 +93,11 @@ public class SplashActivity extends Activity {
 
 			Log.d(TAG, "Language set");
 
-			// The database and the data caches are loaded again after a locale change.
-			DBManager.init(context);
-			DataAccessManager.loadParentData(context);
-			DataAccessManager.loadChildrenData(context);
-			DataAccessManager.loadBasicData(context);
-
 		}
+		// The database and the data caches are loaded on every start, whatever the locale.
+		DBManager.init(context);
+		DataAccessManager.loadParentData(context);
+		DataAccessManager.loadChildrenData(context);
+		DataAccessManager.loadBasicData(context);
 	}
 }

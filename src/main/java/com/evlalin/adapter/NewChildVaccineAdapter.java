@@ -289,8 +289,11 @@ public class NewChildVaccineAdapter extends ArrayAdapter<Long> implements
 				// Blank formatted text hides the label instead of showing the prefix alone.
 				if(forrmattedDiff.toString().trim().equals("")) 
 					holder.vcc_remaining.setVisibility(View.GONE);
-				else
+				else {
+					// A recycled row may have the label hidden, so it is shown again here.
+					holder.vcc_remaining.setVisibility(View.VISIBLE);
 					holder.vcc_remaining.setText(getContext().getString(R.string.lating) + " " +forrmattedDiff );
+				}
 			}
 			else{
 				holder.vaccinestate.setImageResource(R.drawable.notyet);

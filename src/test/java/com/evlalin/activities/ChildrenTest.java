@@ -149,17 +149,28 @@ public class ChildrenTest {
     }
 
     @Test
-    public void emptyOrSpacedNameSavesNothing() {
+    public void emptyOrSpacedNameOrNoGenderSavesNothing() {
         TestSupport.saveParent(966);
         ChildActivity form = open(ChildActivity.class, null);
-        for (String name : new String[] {"  ", "سامي علي"}) {
+        for (String name : new String[] {"  ", "سامي علي", "سامي"}) {
             ShadowToast.reset();
             ((EditText) form.findViewById(R.id.child_name_edit)).setText(name);
+            ((Spinner) form.findViewById(R.id.child_gender_edit)).setSelection(name.equals("سامي") ? 2 : 0);
             save(form);
             assertEquals(form.getString(R.string.profile_error), ShadowToast.getTextOfLatestToast());
         }
         assertFalse(form.isFinishing());
         assertTrue(new ChildDao().findAllItems().isEmpty());
+    }
+
+    @Test
+    public void rejectedFutureBirthdayIsNotKept() {
+        TestSupport.saveParent(966);
+        ChildActivity form = open(ChildActivity.class, null);
+        ((EditText) form.findViewById(R.id.child_name_edit)).setText("ليلى");
+        pickBirthday(form, daysFromNow(5)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        save(form);
+        assertTrue(new ChildDao().findAllItems().get(0).getBirthDate() <= System.currentTimeMillis());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -181,6 +182,23 @@ public class SettingsAndCountryTest {
         assertEquals(971, storedCountry());
         assertEquals(ParentActivity.class.getName(),
                 shadowOf(parent).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void allVaccinationsScreenKeepsItsTabsAndEmptiesTheBellAfterCountryChange() throws Exception {
+        childWithDose();
+        MainActivity main = open(MainActivity.class, null);
+        assertEquals(1, MainActivity.notificationArray.size());
+        shadowOf(main).clickMenuItem(R.id.action_all);
+        ParentActivity all = open(ParentActivity.class, shadowOf(main).getNextStartedActivity());
+        pickCountry(all, 20);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainActivity.notificationArray.isEmpty());
+        ParentActivity rebuilt = open(ParentActivity.class, shadowOf(all).getNextStartedActivity());
+        ViewPager pager = (ViewPager) rebuilt.findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(rebuilt.getString(R.string.optinal), pager.getAdapter().getPageTitle(2).toString());
     }
 
     @Test

@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -35,6 +36,16 @@ public class StartTest {
 
     @Test
     public void parentWithChildOpensMain() throws Exception {
+        TestSupport.saveParent(966);
+        TestSupport.saveChild("سامي", 30);
+        TestSupport.reset();
+        assertEquals(MainActivity.class.getName(), opened());
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void phoneAlreadyInArabicStartsTheSameWay() throws Exception {
+        assertEquals(CountryActivity.class.getName(), opened());
         TestSupport.saveParent(966);
         TestSupport.saveChild("سامي", 30);
         TestSupport.reset();

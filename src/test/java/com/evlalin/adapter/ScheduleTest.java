@@ -162,6 +162,18 @@ public class ScheduleTest {
     }
 
     @Test
+    public void recycledRowShowsItsLateLabel() throws Exception {
+        child = TestSupport.saveChild("سامي", 70);
+        TestSupport.reset();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ListView list = (ListView) main.findViewById(R.id.vcc_list);
+        View notYet = list.getAdapter().getView(2, null, list);
+        View late = list.getAdapter().getView(1, notYet, list);
+        assertTrue(text(late, R.id.vcc_remaining).startsWith(string(R.string.lating) + " "));
+    }
+
+    @Test
     public void ageGroupRecordsTheDateForAllItsDoses() throws Exception {
         child = TestSupport.saveChild("سامي", 130);
         TestSupport.reset();
