@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -56,8 +57,8 @@ public class RemindersTest {
         return shadowOf(manager).getAllNotifications();
     }
 
-    private static int bell(MainActivity main) {
-        TextView bell = (TextView) main.findViewById(R.id.action_profile);
+    private static int bell(Activity screen) {
+        TextView bell = (TextView) screen.findViewById(R.id.action_profile);
         return shadowOf(bell.getCompoundDrawables()[0]).getCreatedFromResId();
     }
 
@@ -81,13 +82,18 @@ public class RemindersTest {
                 .putBoolean("optional", optional).putString("notifications", days).commit();
     }
 
-    @Test
-    public void bellCountsRemindersAndAnEntryOpensTheChildAndAgeGroup() throws Exception {
+    /** MainActivity opened again for two children of 70 days, each with a late dose. */
+    private static MainActivity mainWithTwoLateChildren() throws Exception {
         TestSupport.saveParent(966);
         TestSupport.saveChild("سامي", 70);
         TestSupport.saveChild("علي", 70);
         TestSupport.reset();
-        MainActivity main = openMain(null);
+        return openMain(null);
+    }
+
+    @Test
+    public void bellCountsRemindersAndAnEntryOpensTheChildAndAgeGroup() throws Exception {
+        MainActivity main = mainWithTwoLateChildren();
         assertEquals(2, posted().size());
         assertEquals(R.drawable.bell_02, bell(main));
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -110,16 +116,11 @@ public class RemindersTest {
 
     @Test
     public void allVaccinationsScreenShowsTheSameReminders() throws Exception {
-        TestSupport.saveParent(966);
-        TestSupport.saveChild("سامي", 70);
-        TestSupport.saveChild("علي", 70);
-        TestSupport.reset();
-        MainActivity main = openMain(null);
+        MainActivity main = mainWithTwoLateChildren();
         shadowOf(main).clickMenuItem(R.id.action_all);
         ParentActivity all = Robolectric.buildActivity(ParentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        TextView bell = (TextView) all.findViewById(R.id.action_profile);
-        assertEquals(R.drawable.bell_02, shadowOf(bell.getCompoundDrawables()[0]).getCreatedFromResId());
-        bell.performClick();
+        assertEquals(R.drawable.bell_02, bell(all));
+        all.findViewById(R.id.action_profile).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(2, ((ListView) popup.getContentView()).getAdapter().getCount());
     }
