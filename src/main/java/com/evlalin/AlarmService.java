@@ -7,6 +7,8 @@ import android.util.Log;
 
 public class AlarmService extends Service {
 
+	private Thread thread;
+
 	@Override
 	public IBinder onBind(Intent arg0) {
 		// Binding is not supported; onBind always returns null.
@@ -18,9 +20,9 @@ public class AlarmService extends Service {
 	public void onCreate() {
 		super.onCreate();
 
-		// Waits one hour, runs a single check, then the thread ends. An interrupt restarts the
-		// full hour.
-		Thread thread = new Thread(new Runnable() {
+		// Waits one hour, runs a single check, then the thread ends. onDestroy interrupts it, which
+		// ends it without a check.
+		thread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -31,6 +33,7 @@ public class AlarmService extends Service {
 						break;
 					} catch (InterruptedException ex) {
 						ex.printStackTrace();
+						break;
 					}
 				}
 			}
@@ -42,6 +45,7 @@ public class AlarmService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		thread.interrupt();
 		Log.i("TAB", "Destroy Servicio ...");
 	}
 

@@ -1,6 +1,7 @@
 package com.evlalin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.evlalin.database.dao.NotificationDao;
 import com.evlalin.dto.Child;
 import com.evlalin.dto.VaccinationNotification;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +180,18 @@ public class RemindersTest {
         assertEquals(7, stored.get(1).getDays());
         assertTrue(stored.get(1).getTitle().contains("الحمى الشوكية"));
         assertTrue(stored.get(1).getSummary().startsWith("بعد "));
+    }
+
+    @Test
+    public void destroyingTheHourlyServiceEndsItsWaitingThread() throws Exception {
+        ServiceController<AlarmService> service = Robolectric.buildService(AlarmService.class).create();
+        Field field = AlarmService.class.getDeclaredField("thread");
+        field.setAccessible(true);
+        Thread waiting = (Thread) field.get(service.get());
+        assertTrue(waiting.isAlive());
+        service.destroy();
+        waiting.join(5000);
+        assertFalse(waiting.isAlive());
     }
 
     @Test

@@ -74,9 +74,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
     public void clearTables()
     {
     	try {
-            // Removes rows but keeps the tables. The first failure stops the sequence. Android's
-            // SQLException is rethrown, while java.sql.SQLException is only printed, leaving later
-            // tables uncleared.
+            // Removes rows but keeps the tables. The first failure stops the sequence and is
+            // rethrown, so the caller knows later tables were not cleared.
             TableUtils.clearTable(connectionSource, Parent.class);
             TableUtils.clearTable(connectionSource, Child.class);
             TableUtils.clearTable(connectionSource, Country.class);
@@ -89,7 +88,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
             throw new RuntimeException(e);
         } catch (java.sql.SQLException e) 
         {
-			e.printStackTrace();
+			Log.e(DatabaseHelper.class.getName(), "Can't clear database", e);
+			throw new RuntimeException(e);
 		}
     }
     

@@ -69,9 +69,9 @@ public class Vaccination extends Dto {
     /**
      * Converts the due day to milliseconds, e.g. 7 days gives 604,800,000.
      */
-    public int getVaccinationDate() {
+    public long getVaccinationDate() {
 
-        return vaccinationDateByDays * 60 * 60 * 24 * 1000;
+        return vaccinationDateByDays * 60L * 60 * 24 * 1000;
 
     }
 

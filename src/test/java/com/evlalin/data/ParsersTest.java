@@ -54,6 +54,7 @@ public class ParsersTest {
             assertEquals(db.getCountry().getCode(), xml.getCountry().getCode());
             assertEquals(name, xml.getOtherNameAR());
             assertEquals(db.getVaccinationDateByDays(), xml.getVaccinationDateByDays());
+            assertEquals(db.getVaccinationDateByDays() * 24 * 60 * 60 * 1000, db.getVaccinationDate());
         }
     }
 }

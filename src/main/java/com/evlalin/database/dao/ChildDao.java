@@ -63,9 +63,9 @@ public class ChildDao {
 		try {
 			manager.getHelper().getChildDao().delete(customer);
 		} catch (SQLException e) {
-
+			e.printStackTrace();
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 	}

@@ -65,9 +65,9 @@ public class ChildMeasurmentsDao {
 		try {
 			manager.getHelper().getChildMeasurmentsDao().delete(customer);
 		} catch (SQLException e) {
-
+			e.printStackTrace();
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 	}

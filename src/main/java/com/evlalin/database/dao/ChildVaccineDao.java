@@ -111,9 +111,9 @@ public class ChildVaccineDao {
 			deleteBuilder.delete();
 
 		} catch (SQLException e) {
-
+			e.printStackTrace();
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 	}

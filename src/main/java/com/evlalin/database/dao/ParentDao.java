@@ -63,9 +63,9 @@ public class ParentDao {
 		try {
 			manager.getHelper().getParentDao().delete(customer);
 		} catch (SQLException e) {
-
+			e.printStackTrace();
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 	}
