@@ -311,9 +311,12 @@ public class ChildActivity extends RootActivity implements DatePickerDialog.OnDa
 					date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
 			datePickerDialog.setTitle("");
 
-			// Runs before show(); an exception from the layout casts is caught below and the
-			// dialog is then not shown.
-			changeDialogTheme(datePickerDialog);
+			// Runs before show(); a picker whose layout the casts don't expect is shown unthemed.
+			try {
+				changeDialogTheme(datePickerDialog);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
 
 			// Placeholder listener so the button exists; its click handler is replaced after
 			// show().

@@ -43,6 +43,7 @@ import com.evlalin.database.dao.NotificationDao;
 import com.evlalin.database.dao.ParentDao;
 import com.evlalin.dto.Child;
 import com.evlalin.dto.Country;
+import com.evlalin.dto.Parent;
 import com.evlalin.dto.VaccinationNotification;
 import com.evlalin.fragments.ChildFragment;
 
@@ -393,8 +394,8 @@ public class MainActivity extends RootActivity implements DetailOnPageChangeList
 			 
 			break;
 		case R.id.action_profile:
-			// The popup is created only while popupWindow is null, and this class never sets it
-			// back, so it appears at most once per activity instance.
+			// The popup is created only while popupWindow is null; dismissing it sets it back, so
+			// a later tap with new notifications shows it again.
 			if (notificationArray.size() > 0 && popupWindow == null) {
 				VaccinationNotificationAdapter adapter = new VaccinationNotificationAdapter(
 						this, notificationArray);
@@ -403,6 +404,12 @@ public class MainActivity extends RootActivity implements DetailOnPageChangeList
  
 				listView.setOnItemClickListener(adapter);
 				popupWindow = new PopupWindow(this);
+				popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+					@Override
+					public void onDismiss() {
+						popupWindow = null;
+					}
+				});
 				popupWindow.setOutsideTouchable(true);
 				popupWindow.setTouchable(true);
 				popupWindow.setFocusable(true);
@@ -498,10 +505,12 @@ public class MainActivity extends RootActivity implements DetailOnPageChangeList
 					        public void onClick( DialogInterface dialog, int which ) {
 					        	Country selectedCountry=countypop.getselectedCountry();
 								// The parent record is deleted and reinserted with the new country
-								// rather than updated in place.
+								// rather than updated in place; with none loaded, a new one is saved.
 								if (Global.parent != null) {
 									ParentDao parentDao = new ParentDao();
 									parentDao.delete(Global.parent);
+								} else {
+									Global.parent = new Parent();
 								}
 								Global.parent.setCountry(selectedCountry);
 								ParentDao parentDao = new ParentDao();
@@ -528,6 +537,8 @@ public class MainActivity extends RootActivity implements DetailOnPageChangeList
 						if (Global.parent != null) {
 							ParentDao parentDao = new ParentDao();
 							parentDao.delete(Global.parent);
+						} else {
+							Global.parent = new Parent();
 						}
 						Global.parent.setCountry(selectedCountry);
 						ParentDao parentDao = new ParentDao();

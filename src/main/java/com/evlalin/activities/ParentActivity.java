@@ -33,6 +33,7 @@ import com.evlalin.database.dao.ChildVaccineDao;
 import com.evlalin.database.dao.NotificationDao;
 import com.evlalin.database.dao.ParentDao;
 import com.evlalin.dto.Country;
+import com.evlalin.dto.Parent;
 import com.evlalin.dto.VaccinationNotification;
 import com.evlalin.fragments.ChildFragment;
 
@@ -371,8 +372,8 @@ public class ParentActivity extends RootActivity implements
 			break;
 
 		case R.id.action_profile:
-			// The popup is built at most once per instance, because popupWindow is never set back
-			// to null. It opens only when notifications are pending.
+			// The popup is built only while popupWindow is null, which dismissing it sets back. It
+			// opens only when notifications are pending.
 			if (MainActivity.notificationArray.size() > 0 && popupWindow == null) {
 
 				VaccinationNotificationAdapter adapter = new VaccinationNotificationAdapter(
@@ -383,6 +384,12 @@ public class ParentActivity extends RootActivity implements
 				listView.setAdapter(adapter);
 
 				popupWindow = new PopupWindow(this);
+				popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+					@Override
+					public void onDismiss() {
+						popupWindow = null;
+					}
+				});
 				popupWindow.setOutsideTouchable(true);
 				popupWindow.setTouchable(true);
 				popupWindow.setWindowLayoutMode(LayoutParams.MATCH_PARENT,
@@ -466,13 +473,16 @@ public class ParentActivity extends RootActivity implements
 														Country selected = countypop
 																.getselectedCountry();
 														// The parent row is deleted and inserted again with
-														// the new country instead of being updated.
+														// the new country instead of being updated; with
+														// none loaded, a new one is saved.
 														if (Global.parent != null) {
 
 															ParentDao parentDao = new ParentDao();
 															parentDao
 																	.delete(Global.parent);
 
+														} else {
+															Global.parent = new Parent();
 														}
 														Global.parent
 																.setCountry(selected);
@@ -513,6 +523,8 @@ public class ParentActivity extends RootActivity implements
 									ParentDao parentDao = new ParentDao();
 									parentDao.delete(Global.parent);
 
+								} else {
+									Global.parent = new Parent();
 								}
 								Global.parent.setCountry(selected);
 								ParentDao parentDao = new ParentDao();

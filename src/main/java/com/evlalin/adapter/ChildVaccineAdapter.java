@@ -95,7 +95,12 @@ public class ChildVaccineAdapter extends ArrayAdapter<Long> implements DatePicke
 				public void run() {
 					final DatePickerDialog dialog = new DatePickerDialog(getContext(), ChildVaccineAdapter.this, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
 					dialog.setTitle("");
-					changeDialogTheme(dialog);
+					// A picker whose layout the casts don't expect is shown unthemed.
+					try {
+						changeDialogTheme(dialog);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					// The actual save handling is attached to the button after the dialog is shown
 					dialog.setButton(DatePickerDialog.BUTTON_POSITIVE, getContext().getString(R.string.save), new DialogInterface.OnClickListener() {
 
@@ -179,7 +184,7 @@ public class ChildVaccineAdapter extends ArrayAdapter<Long> implements DatePicke
 	public void changeDialogTheme(DatePickerDialog p_oDialog) {
 		// This relies on the DatePicker's internal spinner layout: first child a LinearLayout
 		// whose first child holds one NumberPicker per field. With a different layout these casts
-		// throw, and the exception is caught and printed in onClick.
+		// throw, and the caller prints the exception and opens the picker unthemed.
 		LinearLayout llFirst = (LinearLayout) p_oDialog.getDatePicker().getChildAt(0);
 		LinearLayout llSecond = (LinearLayout) llFirst.getChildAt(0);
 

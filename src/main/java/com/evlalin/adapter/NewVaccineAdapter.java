@@ -265,7 +265,7 @@ holder.month.setTypeface(regularFont);
 		date = new GregorianCalendar(year, monthOfYear, dayOfMonth);
 		
 		// Keeps another onDateSet call from stacking a second prompt while one is pending. Both
-		// buttons clear the flag.
+		// buttons and cancelling the prompt clear the flag.
 		if(!dialogShown){
 			// With more than one item, the user is asked whether to apply the date to every item.
 			// Otherwise only the picked item is written.
@@ -296,6 +296,10 @@ holder.month.setTypeface(regularFont);
 									public void onClick(DialogInterface dialog,
 											int id) {
 										setVaccination(view.getTag());
+										dialogShown = false;
+									}
+								}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+									public void onCancel(DialogInterface dialog) {
 										dialogShown = false;
 									}
 								});

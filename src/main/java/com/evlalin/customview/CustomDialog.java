@@ -17,10 +17,15 @@ import android.widget.TextView;
 import com.evlalin.R;
 
 /**
- * Lint's fragment check is suppressed because the only constructor takes arguments.
+ * Lint's fragment check is suppressed because the constructor the app calls takes arguments; the
+ * framework recreates the dialog through the empty one.
  */
 @SuppressLint("ValidFragment")
 public class CustomDialog extends DialogFragment implements DialogInterface.OnDismissListener {
+
+	public CustomDialog() {
+		super();
+	}
 
 	/**
 	 * Both font files must be present in the app's assets. The title is never set before

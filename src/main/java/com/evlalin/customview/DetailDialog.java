@@ -20,6 +20,10 @@ import com.evlalin.R;
 @SuppressLint("ValidFragment")
 public class DetailDialog extends DialogFragment implements DialogInterface.OnDismissListener {
 
+	public DetailDialog() {
+		super();
+	}
+
 	/**
 	 * Title and message are stored before initialize runs, so the pre-inflated copy receives both.
 	 */

@@ -30,6 +30,10 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class ListCustomDialog extends DialogFragment implements DialogInterface.OnDismissListener {
 
+	public ListCustomDialog() {
+		super();
+	}
+
 	/**
 	 * The list is kept as given; one radio button per entry is built later in onCreateDialog.
 	 */
@@ -117,8 +121,8 @@ public class ListCustomDialog extends DialogFragment implements DialogInterface.
 			negative.setOnClickListener(negativeListene);
 		}
 
-		// When a list was given, setSelectedCountry must have been called first, since each
-		// country's Arabic name is compared against it.
+		// Each country's Arabic name is compared with the one given to setSelectedCountry; with
+		// none given, no country starts checked.
 		if (itemsArrayList != null) {
 			Typeface font = Typeface.createFromAsset(getActivity().getAssets(),
 					"DroidKufi-Bold.ttf");
@@ -139,7 +143,7 @@ public class ListCustomDialog extends DialogFragment implements DialogInterface.
 				// getCheckedRadioButtonId returns later.
 				rdbtn.setId(country.getCode());
 				rdbtn.setText(country.getNameAR());
-				if (selectedCountry.equalsIgnoreCase(country.getNameAR())) {
+				if (country.getNameAR().equalsIgnoreCase(selectedCountry)) {
 					rdbtn.setChecked(true);
 				}
 				rdbtn.setTypeface(font);

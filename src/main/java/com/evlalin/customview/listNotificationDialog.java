@@ -26,6 +26,10 @@ import java.util.List;
 public class listNotificationDialog extends DialogFragment implements
 		DialogInterface.OnDismissListener {
 
+	public listNotificationDialog() {
+		super();
+	}
+
 	public listNotificationDialog(Context context, String[] itemsArrStrings) {
 		super();
 		this.itemsArrayList = itemsArrStrings;

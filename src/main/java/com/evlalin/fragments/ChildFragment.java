@@ -29,10 +29,15 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Suppresses the lint check for fragments with non-default constructors.
+ * Suppresses the lint check for fragments with non-default constructors; the framework recreates
+ * the fragment through the empty one, and onCreate reads back its option and child.
  */
 @SuppressLint("ValidFragment")
 public class ChildFragment extends RootFragment {
+
+    public ChildFragment() {
+        super();
+    }
 
     Child child = null;
     ListView listView = null;
@@ -68,6 +73,29 @@ public class ChildFragment extends RootFragment {
 
     public Child getChild() {
         return child;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            context = (RootActivity) getActivity();
+            option = savedInstanceState.getInt("option");
+            if (savedInstanceState.containsKey("child")) {
+                child = new ChildDao().findItemByID(savedInstanceState.getInt("child"));
+                font = Typeface.createFromAsset(context.getAssets(), "DroidKufi-Bold.ttf");
+                regularFont = Typeface.createFromAsset(context.getAssets(), "DroidKufi-Regular.ttf");
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("option", option);
+        if (child != null) {
+            outState.putInt("child", child.getId());
+        }
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.preference.MultiSelectListPreference;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.Window;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evlalin.R;
@@ -52,11 +51,11 @@ public class ListPreferenceMultiSelect extends MultiSelectListPreference {
 		// These framework ids are looked up by name at runtime, and the null checks skip any panel
 		// the platform's dialog layout lacks.
 		int topPanelId = res.getIdentifier("topPanel", "id", "android");
-		// Each found view is cast to the type these lines expect, and a view of another type
-		// throws ClassCastException.
+		// The panels are styled as plain views, since their layout class differs between
+		// platform versions; only the title is cast, to a TextView.
 		View topPanelLay = window.findViewById(topPanelId);
 		if (topPanelLay != null) {
-			((LinearLayout) topPanelLay).setBackgroundDrawable(res
+			topPanelLay.setBackgroundDrawable(res
 					.getDrawable(R.drawable.word_meaning_round_rectangle_transparent));
 		}
 
@@ -64,30 +63,27 @@ public class ListPreferenceMultiSelect extends MultiSelectListPreference {
 				"android");
 		View titleTemplateLay = window.findViewById(titleTemplateId);
 		if (titleTemplateLay != null) {
-			titleTemplateLay = (LinearLayout) titleTemplateLay;
-			((LinearLayout) titleTemplateLay).setPaddingRelative(0, 0, 0, 0);
+			titleTemplateLay.setPaddingRelative(0, 0, 0, 0);
 		}
 
 		int contentPanelId = res
 				.getIdentifier("contentPanel", "id", "android");
 		View contentLay = window.findViewById(contentPanelId);
 		if (contentLay != null) {
-			((LinearLayout) contentLay).setBackgroundColor(Color
+			contentLay.setBackgroundColor(Color
 					.parseColor("#f5f5f5"));
 
-			contentLay = (LinearLayout) contentLay;
-			((LinearLayout) contentLay).setPaddingRelative(0, 0, 0, 0);
+			contentLay.setPaddingRelative(0, 0, 0, 0);
 		}
 
 		int buttonPanelId = res
 				.getIdentifier("buttonPanel", "id", "android");
 		View buttonLay = window.findViewById(buttonPanelId);
 		if (buttonLay != null) {
-			((LinearLayout) buttonLay).setBackgroundColor(Color
+			buttonLay.setBackgroundColor(Color
 					.parseColor("#f5f5f5"));
 
-			buttonLay = (LinearLayout) buttonLay;
-			((LinearLayout) buttonLay).setPadding(0, 0, 0, 0);
+			buttonLay.setPadding(0, 0, 0, 0);
 		}
 
 		int alertTitleId = res.getIdentifier("alertTitle", "id", "android");

@@ -174,6 +174,18 @@ public class ChildrenTest {
     }
 
     @Test
+    public void birthdayIsPickedOnAPhoneWhosePickerIsACalendar() {
+        TestSupport.saveParent(966);
+        ChildActivity form = open(ChildActivity.class, null);
+        form.setTheme(android.R.style.Theme_Material_Light);
+        ((EditText) form.findViewById(R.id.child_name_edit)).setText("ليلى");
+        Calendar birthday = daysFromNow(-40);
+        pickBirthday(form, birthday);
+        save(form);
+        assertEquals(birthday.getTimeInMillis(), new ChildDao().findAllItems().get(0).getBirthDate());
+    }
+
+    @Test
     public void modifyOpensFilledFormAndSavesTheChange() throws Exception {
         TestSupport.saveParent(966);
         TestSupport.saveChild("سامي", 30);

@@ -29,6 +29,10 @@ import com.evlalin.TestSupport;
 import com.evlalin.database.dao.ChildVaccineDao;
 import com.evlalin.database.dao.NotificationDao;
 import com.evlalin.database.dao.ParentDao;
+import com.evlalin.dto.Parent;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,8 +79,10 @@ public class SettingsAndCountryTest {
         return ((TextView) main.findViewById(R.id.summary)).getText().toString().trim().split(" ")[0];
     }
 
+    /** The country of the last parent row, the one that the app loads. */
     private static int storedCountry() {
-        return new ParentDao().findAllItems().get(0).getCountry().getCode();
+        List<Parent> parents = new ParentDao().findAllItems();
+        return parents.get(parents.size() - 1).getCountry().getCode();
     }
 
     /** Saves a parent of Saudi Arabia with a child of 200 days whose first dose is recorded. */
@@ -93,6 +99,16 @@ public class SettingsAndCountryTest {
         RadioGroup countries = (RadioGroup) dialog.findViewById(R.id.lvItems);
         assertEquals(966, countries.getCheckedRadioButtonId());
         countries.findViewById(code).performClick();
+        dialog.findViewById(R.id.positivBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the country in "change country" with no parent loaded, as after a restart behind the screen. */
+    private static void pickCountryWithNoParentLoaded(Activity activity, int code) {
+        Global.parent = null;
+        shadowOf(activity).clickMenuItem(R.id.action_changeLang);
+        Dialog dialog = latestDialog();
+        dialog.findViewById(code).performClick();
         dialog.findViewById(R.id.positivBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -199,6 +215,23 @@ public class SettingsAndCountryTest {
         ViewPager pager = (ViewPager) rebuilt.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(rebuilt.getString(R.string.optinal), pager.getAdapter().getPageTitle(2).toString());
+    }
+
+    @Test
+    public void countryChangeWithNoParentLoadedSavesOneWithThePickedCountry() throws Exception {
+        childWithDose();
+        for (Class<? extends Activity> screen : Arrays.asList(MainActivity.class, ParentActivity.class)) {
+            // With a recorded dose the change is asked first; once agreed, the doses are gone.
+            pickCountryWithNoParentLoaded(open(screen, null), 20);
+            AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(ask.isShowing());
+            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(20, storedCountry());
+            pickCountryWithNoParentLoaded(open(screen, null), 971);
+            assertEquals(971, storedCountry());
+            TestSupport.recordDose(Global.children.valueAt(0), Global.vaccinations.get(0), System.currentTimeMillis());
+        }
     }
 
     @Test

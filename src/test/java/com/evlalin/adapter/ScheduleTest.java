@@ -242,6 +242,17 @@ public class ScheduleTest {
     }
 
     @Test
+    public void lateDoseIsRecordedOnAPhoneWhosePickerIsACalendar() throws Exception {
+        child = TestSupport.saveChild("سامي", 90);
+        ListView list = group(child, 60);
+        list.getContext().setTheme(android.R.style.Theme_Material_Light);
+        pick(tapDate(list, 0), afterBirth(61));
+        latest().findViewById(R.id.negativBtn).performClick();
+        idle();
+        assertEquals(afterBirth(61).getTimeInMillis(), stored().get(0).getDateTaken());
+    }
+
+    @Test
     public void optionalListRecordsOnlyTheTappedDose() throws Exception {
         child = TestSupport.saveChild("سامي", 3);
         ListView list = group(child, -1);

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
 import android.view.View;
-import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +30,13 @@ public class ListPreferenceMultiSelectTest {
     public static class Screen extends PreferenceActivity {
     }
 
-    @Test
-    public void clickOpensRestyledMultiSelectDialog() {
-        PreferenceActivity activity = Robolectric.buildActivity(Screen.class).setup().get();
+    /** Opens the preference's dialog from a preference screen in the given theme (0: the default). */
+    private static AlertDialog open(int theme) {
+        ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class);
+        if (theme != 0) {
+            controller.get().setTheme(theme);
+        }
+        PreferenceActivity activity = controller.setup().get();
         PreferenceScreen screen = activity.getPreferenceManager().createPreferenceScreen(activity);
         ListPreferenceMultiSelect preference = new ListPreferenceMultiSelect(activity);
         preference.setKey("notifications");
@@ -47,23 +51,36 @@ public class ListPreferenceMultiSelectTest {
         ListView list = activity.getListView();
         list.performItemClick(list.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
 
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    private static View panel(AlertDialog dialog, String name) {
+        Resources res = dialog.getContext().getResources();
+        return dialog.getWindow().findViewById(res.getIdentifier(name, "id", "android"));
+    }
+
+    @Test
+    public void clickOpensRestyledMultiSelectDialog() {
+        AlertDialog dialog = open(0);
         assertTrue(dialog.isShowing());
-        Resources res = activity.getResources();
+        Resources res = dialog.getContext().getResources();
         String[] dates = res.getStringArray(R.array.dates);
         assertEquals(dates.length, dialog.getListView().getCount());
         assertEquals(dates[0], dialog.getListView().getItemAtPosition(0));
-        Window window = dialog.getWindow();
-        View top = window.findViewById(res.getIdentifier("topPanel", "id", "android"));
         assertEquals(R.drawable.word_meaning_round_rectangle_transparent,
-                shadowOf(top.getBackground()).getCreatedFromResId());
-        TextView title = (TextView) window.findViewById(res.getIdentifier("alertTitle", "id", "android"));
+                shadowOf(panel(dialog, "topPanel").getBackground()).getCreatedFromResId());
+        TextView title = (TextView) panel(dialog, "alertTitle");
         assertEquals(res.getString(R.string.setting), title.getText().toString());
         assertEquals(Color.WHITE, title.getCurrentTextColor());
-        View content = window.findViewById(res.getIdentifier("contentPanel", "id", "android"));
-        assertEquals(Color.parseColor("#f5f5f5"), ((ColorDrawable) content.getBackground()).getColor());
-        View divider = window.findViewById(res.getIdentifier("titleDivider", "id", "android"));
-        assertEquals(res.getColor(R.color.pruple), ((ColorDrawable) divider.getBackground()).getColor());
+        assertEquals(Color.parseColor("#f5f5f5"), ((ColorDrawable) panel(dialog, "contentPanel").getBackground()).getColor());
+        assertEquals(res.getColor(R.color.pruple), ((ColorDrawable) panel(dialog, "titleDivider").getBackground()).getColor());
+    }
+
+    @Test
+    public void materialDialogWithOtherPanelLayoutsIsRestyledToo() {
+        AlertDialog dialog = open(android.R.style.Theme_Material_Light);
+        assertTrue(dialog.isShowing());
+        assertEquals(Color.parseColor("#f5f5f5"), ((ColorDrawable) panel(dialog, "contentPanel").getBackground()).getColor());
+        assertEquals(Color.parseColor("#f5f5f5"), ((ColorDrawable) panel(dialog, "buttonPanel").getBackground()).getColor());
     }
 }
