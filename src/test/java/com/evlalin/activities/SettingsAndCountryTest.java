@@ -92,23 +92,13 @@ public class SettingsAndCountryTest {
         TestSupport.reset();
     }
 
-    /** Opens "change country", where Saudi Arabia is checked, picks that country and agrees. */
-    private static void pickCountry(Activity activity, int code) {
+    /** Opens "change country", where the country of that code (-1: none) is checked, picks that country and agrees. */
+    private static void pickCountry(Activity activity, int checked, int code) {
         shadowOf(activity).clickMenuItem(R.id.action_changeLang);
         Dialog dialog = latestDialog();
         RadioGroup countries = (RadioGroup) dialog.findViewById(R.id.lvItems);
-        assertEquals(966, countries.getCheckedRadioButtonId());
+        assertEquals(checked, countries.getCheckedRadioButtonId());
         countries.findViewById(code).performClick();
-        dialog.findViewById(R.id.positivBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Picks the country in "change country" with no parent loaded, as after a restart behind the screen. */
-    private static void pickCountryWithNoParentLoaded(Activity activity, int code) {
-        Global.parent = null;
-        shadowOf(activity).clickMenuItem(R.id.action_changeLang);
-        Dialog dialog = latestDialog();
-        dialog.findViewById(code).performClick();
         dialog.findViewById(R.id.positivBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -170,7 +160,7 @@ public class SettingsAndCountryTest {
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, new NotificationDao().findAllItems().size());
 
-        pickCountry(main, 20);
+        pickCountry(main, 966, 20);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.makesure_ChangeCountry), shadowOf(ask).getMessage().toString());
         assertEquals(966, storedCountry());
@@ -193,7 +183,7 @@ public class SettingsAndCountryTest {
         TestSupport.saveParent(966);
         TestSupport.reset();
         ParentActivity parent = open(ParentActivity.class, null);
-        pickCountry(parent, 971);
+        pickCountry(parent, 966, 971);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(971, storedCountry());
         assertEquals(ParentActivity.class.getName(),
@@ -207,7 +197,7 @@ public class SettingsAndCountryTest {
         assertEquals(1, MainActivity.notificationArray.size());
         shadowOf(main).clickMenuItem(R.id.action_all);
         ParentActivity all = open(ParentActivity.class, shadowOf(main).getNextStartedActivity());
-        pickCountry(all, 20);
+        pickCountry(all, 966, 20);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MainActivity.notificationArray.isEmpty());
@@ -222,13 +212,18 @@ public class SettingsAndCountryTest {
         childWithDose();
         for (Class<? extends Activity> screen : Arrays.asList(MainActivity.class, ParentActivity.class)) {
             // With a recorded dose the change is asked first; once agreed, the doses are gone.
-            pickCountryWithNoParentLoaded(open(screen, null), 20);
+            // No parent loaded, as after a restart behind the screen: no country is checked.
+            Activity shown = open(screen, null);
+            Global.parent = null;
+            pickCountry(shown, -1, 20);
             AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(ask.isShowing());
             ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(20, storedCountry());
-            pickCountryWithNoParentLoaded(open(screen, null), 971);
+            shown = open(screen, null);
+            Global.parent = null;
+            pickCountry(shown, -1, 971);
             assertEquals(971, storedCountry());
             TestSupport.recordDose(Global.children.valueAt(0), Global.vaccinations.get(0), System.currentTimeMillis());
         }
@@ -244,7 +239,7 @@ public class SettingsAndCountryTest {
         dialog.findViewById(R.id.negativBtn).performClick();
         assertFalse(dialog.isShowing());
 
-        pickCountry(main, 20);
+        pickCountry(main, 966, 20);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(966, storedCountry());
