@@ -39,7 +39,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	static int alarmCount = 0;
 
 	@Override
-	public void onReceive(Context context, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		instance = this;
 		this.context = context;
 		awakeToCheck(context);
@@ -109,49 +109,46 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		boolean isAllowedOptional = pref.getBoolean("optional", true);
 
-		Set<String> defaultSet = new HashSet<String>();
-		defaultSet.add("1");
-
 		String value = pref.getString("notifications", "1");
 		String[] notificationDays = TextUtils.split(value, ",");
 		Set<String> set = new HashSet<String>();
 		// Duplicate day values are dropped, so a threshold is never tested twice.
 		set.addAll(Arrays.asList(notificationDays));
-		int[] int_array_notification;
+		int[] reminderDays;
 
 		if (set.isEmpty()) {
 			return null;
 		}
 
-		String[] str_array = new String[set.size()];
+		String[] dayValues = new String[set.size()];
 
 		int count = 0;
 		for (String item : set) {
-			str_array[count] = item;
+			dayValues[count] = item;
 			count++;
 		}
 
 		try {
-			int_array_notification = new int[str_array.length];
-			for (int i = 0; i < int_array_notification.length; i++) {
-				int_array_notification[i] = Integer.parseInt(str_array[i]);
+			reminderDays = new int[dayValues.length];
+			for (int i = 0; i < reminderDays.length; i++) {
+				reminderDays[i] = Integer.parseInt(dayValues[i]);
 			}
-			if (int_array_notification.length == 0) {
+			if (reminderDays.length == 0) {
 				return null;
 			}
 
 		} catch (Exception ex) {
 			// A non-numeric day value turns off all upcoming reminders, but overdue ones are still
 			// posted.
-			int_array_notification = new int[0];
+			reminderDays = new int[0];
 		}
 		long ageInDays;
-		int closestNotficationDay;
+		int closestNotificationDay;
 		for (int i = 0; i < Global.children.size(); i++) {
 			Child child = Global.children.valueAt(i);
-			Vaccination vaccination = DataAccessManager.getnextVaccination(
+			Vaccination vaccination = DataAccessManager.getNextVaccination(
 					child, isAllowedOptional, false, true);
-			Vaccination vaccinationLate = DataAccessManager.getnextVaccination(
+			Vaccination vaccinationLate = DataAccessManager.getNextVaccination(
 					child, isAllowedOptional, true, false);
 
 			// Overdue vaccinations are notified once, marked with days = -1
@@ -178,27 +175,27 @@ public class AlarmReceiver extends BroadcastReceiver {
 					ageInDays *= -1;
 				}
 
-				closestNotficationDay = 999;
-				for (int notificationDay : int_array_notification) {
+				closestNotificationDay = 999;
+				for (int notificationDay : reminderDays) {
 
 					// Picks the smallest reminder day not below the distance to the due date, e.g.
 					// days {1,3,7} with the vaccination two days away picks 3. 999 means none
 					// matched, so values of 999 or more never match.
-					if (closestNotficationDay > notificationDay
+					if (closestNotificationDay > notificationDay
 							&& ageInDays <= notificationDay) {
-						closestNotficationDay = notificationDay;
+						closestNotificationDay = notificationDay;
 					}
 				}
 
-				if ((isBefore || ageInDays <= closestNotficationDay)
-						&& closestNotficationDay != 999) {
+				if ((isBefore || ageInDays <= closestNotificationDay)
+						&& closestNotificationDay != 999) {
 					// Each (child, vaccination, threshold) is posted once, so a later, smaller
 					// threshold gives a fresh reminder.
 					if (DataAccessManager.getNotification(child, vaccination,
-							closestNotficationDay) == null) {
+							closestNotificationDay) == null) {
 						Log.i("TAB", "createNotificationAndExecute one");
 						createNotificationAndExecute(context, result, child,
-								vaccination, ageInDays, closestNotficationDay,
+								vaccination, ageInDays, closestNotificationDay,
 								false);
 					}
 				}

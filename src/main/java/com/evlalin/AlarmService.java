@@ -10,7 +10,7 @@ public class AlarmService extends Service {
 	private Thread thread;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		// Binding is not supported; onBind always returns null.
 		Log.i("TAB", "onBind Servicio ...");
 		return null;

@@ -29,8 +29,6 @@ public class CountriesParser extends XMLParser
 
 		Document doc = getDomElement(xml); // getting DOM element
 
-		doc.getElementsByTagName("ROWDATA");
-		
 		NodeList nl = doc.getElementsByTagName("ROW");
 		
 		ArrayList<Country> countries = new ArrayList<Country>();

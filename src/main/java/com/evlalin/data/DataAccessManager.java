@@ -147,9 +147,9 @@ public class DataAccessManager
 	 */
 	public static void loadNotificationsData(Context context)
 	{
-		NotificationDao notificaionDao = new NotificationDao();
+		NotificationDao notificationDao = new NotificationDao();
 		
-		Global.vaccinationNotifications = notificaionDao.findAllItems();
+		Global.vaccinationNotifications = notificationDao.findAllItems();
 	}
 	
 	
@@ -262,12 +262,12 @@ public class DataAccessManager
 	/**
 	 * Get the nearest vaccination for the child.
 	 * @param child
-	 * @param optionalShowen
+	 * @param optionalShown
 	 * @param lateShown
 	 * @param nextShown
 	 * @return
 	 */
-	public static Vaccination getnextVaccination(Child child, boolean optionalShowen, boolean lateShown, boolean nextShown)
+	public static Vaccination getNextVaccination(Child child, boolean optionalShown, boolean lateShown, boolean nextShown)
 	{
 		Vaccination nextVaccination = null;
 		
@@ -287,7 +287,7 @@ public class DataAccessManager
 			}
 
 			// skip optional vaccinations unless they are shown
-			if (vaccination.isOptional() && ! optionalShowen)
+			if (vaccination.isOptional() && ! optionalShown)
 			{
 				continue;
 			}
@@ -342,24 +342,24 @@ public class DataAccessManager
 		else if (! nextVaccinations.isEmpty())	// go next vaccinations
 		{
 			// go for next
-			Vaccination nextLateVaccination = null;
+			Vaccination minNextVaccination = null;
 			
 			for (Vaccination vaccination : nextVaccinations)
 			{
-				if (nextLateVaccination == null)
+				if (minNextVaccination == null)
 				{
-					nextLateVaccination = vaccination;
+					minNextVaccination = vaccination;
 				}
 				else // compare
 				{
-					if (nextLateVaccination.getVaccinationDateByDays() > vaccination.getVaccinationDateByDays())
+					if (minNextVaccination.getVaccinationDateByDays() > vaccination.getVaccinationDateByDays())
 					{
-						nextLateVaccination = vaccination;
+						minNextVaccination = vaccination;
 					}
 				}
 			}
 
-			nextVaccination = nextLateVaccination;
+			nextVaccination = minNextVaccination;
 		}
 		
 		return nextVaccination;
@@ -418,7 +418,7 @@ public class DataAccessManager
 			if (! taken)
 			{
 				// Uses isOverdue, so here a vaccination due today is counted as late, unlike in
-				// getnextVaccination.
+				// getNextVaccination.
 				if (overdue)
 				{
 					lateVaccinations.add(vaccination);
@@ -447,36 +447,36 @@ public class DataAccessManager
 			stateMessage += ":";
 			
 			// go for next
-			Vaccination nextLateVaccination = null;
+			Vaccination minNextVaccination = null;
 			
 			for (Vaccination vaccination : nextVaccinations)
 			{
-				if (nextLateVaccination == null)
+				if (minNextVaccination == null)
 				{
-					nextLateVaccination = vaccination;
+					minNextVaccination = vaccination;
 				}
 				else // compare
 				{
-					if (nextLateVaccination.getVaccinationDateByDays() > vaccination.getVaccinationDateByDays())
+					if (minNextVaccination.getVaccinationDateByDays() > vaccination.getVaccinationDateByDays())
 					{
-						nextLateVaccination = vaccination;
+						minNextVaccination = vaccination;
 					}
 				}
 			}
 			
 		
 			// days between the vaccination date and the child's real age
-			long daysSince1970 = nextLateVaccination.getVaccinationDateByDays() - child.getRealAgeInDays();
+			long daysToNext = minNextVaccination.getVaccinationDateByDays() - child.getRealAgeInDays();
 			
 			
 			// change negative to possitive to be displayed as coming vaccinations in ageing.
-			if (daysSince1970 < 0)
+			if (daysToNext < 0)
 			{
-				daysSince1970 *= -1;
+				daysToNext *= -1;
 			}
 			
 			// get remaining days to next vaccination
-			String formattedAge = Child.getFormattedAge(daysSince1970).toString().trim();
+			String formattedAge = Child.getFormattedAge(daysToNext).toString().trim();
 			
 			// An empty formatted age becomes "0" so the part after the colon is never blank.
 			if (formattedAge.equals(""))

@@ -28,8 +28,6 @@ public class VaccineParser extends XMLParser
 
 		Document doc = getDomElement(xml); // getting DOM element
 
-		doc.getElementsByTagName("ROWDATA");
-		
 		NodeList nl = doc.getElementsByTagName("ROW");
 		
 		ArrayList<Vaccination> vaccinations = new ArrayList<Vaccination>();

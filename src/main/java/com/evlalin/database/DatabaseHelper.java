@@ -61,8 +61,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
         {
 			// The copy runs only while "firsttime" is unset or true. copyDataBase sets it to false
 			// only after a full copy, so a copy that throws is retried on the next construction.
-			boolean firstime = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getBoolean("firsttime", true);
-			if (firstime)
+			boolean firstTime = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getBoolean("firsttime", true);
+			if (firstTime)
 				copyDataBase(context, DATABASE_NAME);
 		} 
         catch (IOException e) 
@@ -97,7 +97,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
      * Copy database to external storage to make it accessible by other tools.
      * @param context
      */
-    private void copyDatabase(Context context)
+    private void copyDatabaseToExternalStorage(Context context)
     {
     	try 
         {
@@ -105,9 +105,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
 			// if that folder is not writable, and any failure is only printed.
 			File sd = Environment.getExternalStorageDirectory();
 
-			String nmae = "000";
-
-			File sdDir = new File(sd, nmae);
+			File sdDir = new File(sd, "000");
 			
 			sdDir.mkdir();
 			
@@ -128,18 +126,16 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
     /**
      * Copy the bundled database from the assets into the databases folder.
      * @param context
-     * @param DatabaseName
+     * @param databaseName
      * @throws IOException
      */
-    private void copyDataBase(Context context, String DatabaseName) throws IOException{
+    private void copyDataBase(Context context, String databaseName) throws IOException{
     	//From the asset open sqllite file as input stream
     	AssetManager am = context.getAssets();
     	// The asset name must equal DATABASE_NAME; the copy overwrites any existing database file.
-    	InputStream myinput = am.open(DatabaseName);
+    	InputStream myInput = am.open(databaseName);
 
     	//Copy database into your phone internal Database folder
-    	String outDbPath = "/data/data/com.evlalin/databases/"+DatabaseName;
-
     	OutputStream myOutput = new FileOutputStream(getDatabaseFile(context));
 
     	//copy from file and write to location      
@@ -147,14 +143,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
     	int length;
     	// read returns -1 at end of stream, so the loop copies 1024-byte chunks until the asset is
     	// exhausted.
-    	while ((length = myinput.read(buffer)) > 0) {
+    	while ((length = myInput.read(buffer)) > 0) {
     	    myOutput.write(buffer, 0, length);
     	}
 
     	//Close the streams
     	myOutput.flush();
     	myOutput.close();
-    	myinput.close();
+    	myInput.close();
     	
     	SharedPreferences prefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
     	// commit writes synchronously, so the flag is stored before the constructor continues.
@@ -291,10 +287,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
 		// The file that the open helper opens; its folder is made when missing.
 		File currentDB = context.getDatabasePath(DATABASE_NAME);
 		
-		File currentDirec = currentDB.getParentFile();
+		File databaseDir = currentDB.getParentFile();
 		
-		if (! currentDirec.exists())
-			currentDirec.mkdirs();
+		if (! databaseDir.exists())
+			databaseDir.mkdirs();
 		
 		return currentDB;
 	}

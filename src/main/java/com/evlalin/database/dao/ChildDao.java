@@ -59,9 +59,9 @@ public class ChildDao {
 		return child;
 	}
 
-	public void delete(Child customer) {
+	public void delete(Child child) {
 		try {
-			manager.getHelper().getChildDao().delete(customer);
+			manager.getHelper().getChildDao().delete(child);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -70,19 +70,19 @@ public class ChildDao {
 
 	}
 
-	public void insert(Child customer) {
+	public void insert(Child child) {
 		try {
 			manager.getHelper().getChildDao()
-					.create(customer);
+					.create(child);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 
 	}
 
-	public void update(Child customer) {
+	public void update(Child child) {
 		try {
-			manager.getHelper().getChildDao().update(customer);
+			manager.getHelper().getChildDao().update(child);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -40,10 +40,10 @@ public class ChildMeasurmentsDao {
 	 * Only the first row with this id is returned; null when none matches or the query throws.
 	 */
 	public ChildMeasurments findItemByID(String id) {
-		ChildMeasurments child = null;
+		ChildMeasurments measurement = null;
 		try {
 
-			child = manager
+			measurement = manager
 					.getHelper()
 					.getChildMeasurmentsDao()
 					.queryForFirst(
@@ -58,12 +58,12 @@ public class ChildMeasurmentsDao {
 			ex.printStackTrace();
 
 		}
-		return child;
+		return measurement;
 	}
 
-	public void delete(ChildMeasurments customer) {
+	public void delete(ChildMeasurments measurement) {
 		try {
-			manager.getHelper().getChildMeasurmentsDao().delete(customer);
+			manager.getHelper().getChildMeasurmentsDao().delete(measurement);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -72,19 +72,19 @@ public class ChildMeasurmentsDao {
 
 	}
 
-	public void insert(ChildMeasurments customer) {
+	public void insert(ChildMeasurments measurement) {
 		try {
 			manager.getHelper().getChildMeasurmentsDao()
-					.create(customer);
+					.create(measurement);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 
 	}
 
-	public void update(ChildMeasurments customer) {
+	public void update(ChildMeasurments measurement) {
 		try {
-			manager.getHelper().getChildMeasurmentsDao().update(customer);
+			manager.getHelper().getChildMeasurmentsDao().update(measurement);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

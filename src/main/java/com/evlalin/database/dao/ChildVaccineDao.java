@@ -118,9 +118,9 @@ public class ChildVaccineDao {
 
 	}
 
-	public void delete(ChildVaccine customer) {
+	public void delete(ChildVaccine childVaccine) {
 		try {
-			manager.getHelper().getChildVaccineDao().delete(customer);
+			manager.getHelper().getChildVaccineDao().delete(childVaccine);
 		} catch (SQLException e) {
 
 		} catch (Exception e) {
@@ -129,19 +129,19 @@ public class ChildVaccineDao {
 
 	}
 
-	public void insert(ChildVaccine customer) {
+	public void insert(ChildVaccine childVaccine) {
 		try {
 			manager.getHelper().getChildVaccineDao()
-					.create(customer);
+					.create(childVaccine);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 
 	}
 
-	public void update(ChildVaccine customer) {
+	public void update(ChildVaccine childVaccine) {
 		try {
-			manager.getHelper().getChildVaccineDao().update(customer);
+			manager.getHelper().getChildVaccineDao().update(childVaccine);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -56,9 +56,9 @@ public class CountryDao {
 		return country;
 	}
 
-	public void delete(Country customer) {
+	public void delete(Country country) {
 		try {
-			manager.getHelper().getCountryDao().delete(customer);
+			manager.getHelper().getCountryDao().delete(country);
 		} catch (SQLException e) {
 
 		} catch (Exception e) {
@@ -71,19 +71,19 @@ public class CountryDao {
 	 * Uses createOrUpdate, so a country whose id already exists is updated instead of failing as a
 	 * duplicate.
 	 */
-	public void insert(Country customer) {
+	public void insert(Country country) {
 		try {
 			manager.getHelper().getCountryDao()
-					.createOrUpdate(customer);
+					.createOrUpdate(country);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 
 	}
 
-	public void update(Country customer) {
+	public void update(Country country) {
 		try {
-			manager.getHelper().getCountryDao().update(customer);
+			manager.getHelper().getCountryDao().update(country);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -22,9 +22,9 @@ public class NotificationDao {
 	 * Deletes the listed notifications by their ids; any exception is caught, so a failure leaves
 	 * rows in place without notice.
 	 */
-	public void deleteAll(ArrayList<VaccinationNotification> customer) {
+	public void deleteAll(ArrayList<VaccinationNotification> notifications) {
 		try {
-			manager.getHelper().getVaccinationNotificationDao().delete(customer);
+			manager.getHelper().getVaccinationNotificationDao().delete(notifications);
 		} catch (Exception e) {
 
 		}
@@ -120,9 +120,9 @@ public class NotificationDao {
 		return notification;
 	}
 
-	public void delete(VaccinationNotification customer) {
+	public void delete(VaccinationNotification notification) {
 		try {
-			manager.getHelper().getVaccinationNotificationDao().delete(customer);
+			manager.getHelper().getVaccinationNotificationDao().delete(notification);
 		} catch (SQLException e) {
 
 		} catch (Exception e) {
@@ -131,19 +131,19 @@ public class NotificationDao {
 
 	}
 
-	public void insert(VaccinationNotification customer) {
+	public void insert(VaccinationNotification notification) {
 		try {
 			manager.getHelper().getVaccinationNotificationDao()
-					.create(customer);
+					.create(notification);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 
 	}
 
-	public void update(VaccinationNotification customer) {
+	public void update(VaccinationNotification notification) {
 		try {
-			manager.getHelper().getVaccinationNotificationDao().update(customer);
+			manager.getHelper().getVaccinationNotificationDao().update(notification);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -59,9 +59,9 @@ public class ParentDao {
 		return parent;
 	}
 
-	public void delete(Parent customer) {
+	public void delete(Parent parent) {
 		try {
-			manager.getHelper().getParentDao().delete(customer);
+			manager.getHelper().getParentDao().delete(parent);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -70,19 +70,19 @@ public class ParentDao {
 
 	}
 
-	public void insert(Parent customer) {
+	public void insert(Parent parent) {
 		try {
 			manager.getHelper().getParentDao()
-					.create(customer);
+					.create(parent);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 
 	}
 
-	public void update(Parent customer) {
+	public void update(Parent parent) {
 		try {
-			manager.getHelper().getParentDao().update(customer);
+			manager.getHelper().getParentDao().update(parent);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

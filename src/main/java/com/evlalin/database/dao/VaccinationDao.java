@@ -57,9 +57,9 @@ public class VaccinationDao {
 		return vaccination;
 	}
 
-	public void delete(Vaccination customer) {
+	public void delete(Vaccination vaccination) {
 		try {
-			manager.getHelper().getVaccinationDao().delete(customer);
+			manager.getHelper().getVaccinationDao().delete(vaccination);
 		} catch (SQLException e) {
 
 		} catch (Exception e) {
@@ -72,19 +72,19 @@ public class VaccinationDao {
 	 * Uses createOrUpdate, so inserting a vaccination whose id already exists updates that row
 	 * instead of failing.
 	 */
-	public void insert(Vaccination customer) {
+	public void insert(Vaccination vaccination) {
 		try {
 			manager.getHelper().getVaccinationDao()
-					.createOrUpdate(customer);
+					.createOrUpdate(vaccination);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 
 	}
 
-	public void update(Vaccination customer) {
+	public void update(Vaccination vaccination) {
 		try {
-			manager.getHelper().getVaccinationDao().update(customer);
+			manager.getHelper().getVaccinationDao().update(vaccination);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
