@@ -484,7 +484,7 @@ public class MainActivity extends RootActivity implements DetailOnPageChangeList
 
 			});
 			final ListCustomDialog countypop=new ListCustomDialog(this, countriesList);
-			countypop.setItemsTabl(tableCountries);
+			countypop.setItemsTable(tableCountries);
 			if(Global.parent!=null && Global.parent.getCountry()!=null){
 
 				countypop.setSelectedCountry(Global.parent.getCountry().getNameAR());
@@ -503,7 +503,7 @@ public class MainActivity extends RootActivity implements DetailOnPageChangeList
 					    .setMessage(R.string.makesure_ChangeCountry)
 					    .setPositiveButton( R.string.agree, new DialogInterface.OnClickListener() {
 					        public void onClick( DialogInterface dialog, int which ) {
-					        	Country selectedCountry=countypop.getselectedCountry();
+					        	Country selectedCountry=countypop.getSelectedCountry();
 								// The parent record is deleted and reinserted with the new country
 								// rather than updated in place; with none loaded, a new one is saved.
 								if (Global.parent != null) {
@@ -533,7 +533,7 @@ public class MainActivity extends RootActivity implements DetailOnPageChangeList
 					    }).setNegativeButton( R.string.exit, null )
 					    .show();
 					}else{
-						Country selectedCountry=countypop.getselectedCountry();
+						Country selectedCountry=countypop.getSelectedCountry();
 						if (Global.parent != null) {
 							ParentDao parentDao = new ParentDao();
 							parentDao.delete(Global.parent);

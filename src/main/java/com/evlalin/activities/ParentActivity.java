@@ -441,7 +441,7 @@ public class ParentActivity extends RootActivity implements
 
 			final ListCustomDialog countypop = new ListCustomDialog(this,
 					countriesList);
-			countypop.setItemsTabl(tableCountries);
+			countypop.setItemsTable(tableCountries);
 			if (Global.parent != null && Global.parent.getCountry() != null)
 				countypop.setSelectedCountry(Global.parent.getCountry()
 						.getNameAR());
@@ -471,7 +471,7 @@ public class ParentActivity extends RootActivity implements
 															DialogInterface dialog,
 															int which) {
 														Country selected = countypop
-																.getselectedCountry();
+																.getSelectedCountry();
 														// The parent row is deleted and inserted again with
 														// the new country instead of being updated; with
 														// none loaded, a new one is saved.
@@ -517,7 +517,7 @@ public class ParentActivity extends RootActivity implements
 							} else {
 
 								Country selected = countypop
-										.getselectedCountry();
+										.getSelectedCountry();
 								if (Global.parent != null) {
 
 									ParentDao parentDao = new ParentDao();

@@ -135,7 +135,7 @@ public class SettingActivity extends RootActivity {
 								notifctionPop.dismiss();
 
 								List<String> selected = notifctionPop
-										.getselectedItems();
+										.getSelectedItems();
 								List<String> selectedinteger = new ArrayList<String>();
 								// Selected labels are turned back into stored values by matching
 								// display text. Labels not found in Dateslist are dropped.

@@ -31,9 +31,9 @@ public class CustomDialog extends DialogFragment implements DialogInterface.OnDi
 	 * Both font files must be present in the app's assets. The title is never set before
 	 * initialize runs, so the pre-inflated title is still null.
 	 */
-	public CustomDialog(Context context, String Msg) {
+	public CustomDialog(Context context, String msg) {
 		super();
-		this.dialogMsg = Msg;
+		this.dialogMsg = msg;
 		this.context = context;
 		font = Typeface.createFromAsset(context.getAssets(),
 				"DroidKufi-Bold.ttf");
@@ -48,7 +48,7 @@ public class CustomDialog extends DialogFragment implements DialogInterface.OnDi
 	String dialogMsg, dialogTitle;
 	Typeface font, regularFont;
 	Dialog dialog;
-	private View.OnClickListener positiveListen, negativeListene;
+	private View.OnClickListener positiveListener, negativeListener;
 	private String positiveText, negativeText;
 
 	public interface DialogListener {
@@ -110,11 +110,11 @@ public class CustomDialog extends DialogFragment implements DialogInterface.OnDi
 		// created; otherwise the layout's default text shows and a click does nothing.
 		if (positiveText != null) {
 			positive.setText(positiveText);
-			positive.setOnClickListener(positiveListen);
+			positive.setOnClickListener(positiveListener);
 		}
 		if (negativeText != null) {
 			negative.setText(negativeText);
-			negative.setOnClickListener(negativeListene);
+			negative.setOnClickListener(negativeListener);
 		}
 
 		tvMsg = (TextView) dialog.findViewById(R.id.tvMsg);
@@ -137,13 +137,13 @@ public class CustomDialog extends DialogFragment implements DialogInterface.OnDi
 	public void setPositiveButton(String buttonText,
 			View.OnClickListener listener) {
 		this.positiveText = buttonText;
-		this.positiveListen = listener;
+		this.positiveListener = listener;
 	}
 
 	public void setNegativeButton(String buttonText,
 			View.OnClickListener listener) {
 		this.negativeText = buttonText;
-		this.negativeListene = listener;
+		this.negativeListener = listener;
 	}
 
 }

@@ -27,9 +27,9 @@ public class DetailDialog extends DialogFragment implements DialogInterface.OnDi
 	/**
 	 * Title and message are stored before initialize runs, so the pre-inflated copy receives both.
 	 */
-	public DetailDialog(Context context, String Msg, String title) {
+	public DetailDialog(Context context, String msg, String title) {
 		super();
-		this.dialogMsg = Msg;
+		this.dialogMsg = msg;
 		this.dialogTitle = title;
 		this.context = context;
 		font = Typeface.createFromAsset(context.getAssets(),

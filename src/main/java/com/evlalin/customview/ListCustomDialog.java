@@ -22,7 +22,6 @@ import android.widget.Toast;
 
 import com.evlalin.R;
 import com.evlalin.dto.Country;
-import com.evlalin.dto.Parent;
 
 import java.util.Hashtable;
 import java.util.List;
@@ -37,9 +36,9 @@ public class ListCustomDialog extends DialogFragment implements DialogInterface.
 	/**
 	 * The list is kept as given; one radio button per entry is built later in onCreateDialog.
 	 */
-	public ListCustomDialog(Context context, List<Country> languagesArrayList) {
+	public ListCustomDialog(Context context, List<Country> countriesList) {
 		super();
-		this.itemsArrayList = languagesArrayList;
+		this.itemsArrayList = countriesList;
 		this.context = context;
 		font = Typeface.createFromAsset(context.getAssets(),
 				"DroidKufi-Bold.ttf");
@@ -58,7 +57,7 @@ public class ListCustomDialog extends DialogFragment implements DialogInterface.
 	String dialogTitle;
 	Typeface font, regularFont;
 	Dialog dialog;
-	private View.OnClickListener positiveListen, negativeListene;
+	private View.OnClickListener positiveListener, negativeListener;
 	private String positiveText, negativeText, selectedCountry;
 	Hashtable<Integer, Country> tableCountries = new Hashtable<Integer, Country>();
 
@@ -114,11 +113,11 @@ public class ListCustomDialog extends DialogFragment implements DialogInterface.
 
 		if (positiveText != null) {
 			positive.setText(positiveText);
-			positive.setOnClickListener(positiveListen);
+			positive.setOnClickListener(positiveListener);
 		}
 		if (negativeText != null) {
 			negative.setText(negativeText);
-			negative.setOnClickListener(negativeListene);
+			negative.setOnClickListener(negativeListener);
 		}
 
 		// Each country's Arabic name is compared with the one given to setSelectedCountry; with
@@ -128,26 +127,26 @@ public class ListCustomDialog extends DialogFragment implements DialogInterface.
 					"DroidKufi-Bold.ttf");
 
 			for (Country country : itemsArrayList) {
-				RadioButton rdbtn = new RadioButton(getActivity());
+				RadioButton radioButton = new RadioButton(getActivity());
 				android.widget.TableLayout.LayoutParams params = new android.widget.TableLayout.LayoutParams(
 						LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-				rdbtn.setLayoutParams(params);
-				rdbtn.setGravity(Gravity.RIGHT);
+				radioButton.setLayoutParams(params);
+				radioButton.setGravity(Gravity.RIGHT);
 				// An empty StateListDrawable replaces the default button image, and the system
 				// radio drawable is drawn as a left compound drawable instead.
-				rdbtn.setButtonDrawable(new StateListDrawable());
-				rdbtn.setCompoundDrawablesWithIntrinsicBounds(
+				radioButton.setButtonDrawable(new StateListDrawable());
+				radioButton.setCompoundDrawablesWithIntrinsicBounds(
 						android.R.drawable.btn_radio, 0, 0, 0);
-				rdbtn.setPadding(10, 0, 5, 0);
+				radioButton.setPadding(10, 0, 5, 0);
 				// The country code becomes the button's view id, which is what
 				// getCheckedRadioButtonId returns later.
-				rdbtn.setId(country.getCode());
-				rdbtn.setText(country.getNameAR());
+				radioButton.setId(country.getCode());
+				radioButton.setText(country.getNameAR());
 				if (country.getNameAR().equalsIgnoreCase(selectedCountry)) {
-					rdbtn.setChecked(true);
+					radioButton.setChecked(true);
 				}
-				rdbtn.setTypeface(font);
-				countries.addView(rdbtn);
+				radioButton.setTypeface(font);
+				countries.addView(radioButton);
 			}
 		}
 
@@ -161,23 +160,23 @@ public class ListCustomDialog extends DialogFragment implements DialogInterface.
 	}
 
 	/**
-	 * Keys are country codes, the ids of the radio buttons; getselectedCountry reads the entry of
+	 * Keys are country codes, the ids of the radio buttons; getSelectedCountry reads the entry of
 	 * the checked id.
 	 */
-	public void setItemsTabl(Hashtable<Integer, Country> itemsArrayList) {
-		this.tableCountries = itemsArrayList;
+	public void setItemsTable(Hashtable<Integer, Country> table) {
+		this.tableCountries = table;
 	}
 
 	public void setPositiveButton(String buttonText,
 			View.OnClickListener listener) {
 		this.positiveText = buttonText;
-		this.positiveListen = listener;
+		this.positiveListener = listener;
 	}
 
 	public void setNegativeButton(String buttonText,
 			View.OnClickListener listener) {
 		this.negativeText = buttonText;
-		this.negativeListene = listener;
+		this.negativeListener = listener;
 	}
 
 	public void setSelectedCountry(String countryName) {
@@ -189,19 +188,12 @@ public class ListCustomDialog extends DialogFragment implements DialogInterface.
 	 * a toast, when nothing is checked; also null when the table has no such key. Usable only after
 	 * onCreateDialog has filled the group.
 	 */
-	public Country getselectedCountry() {
-		int id, radioId;
+	public Country getSelectedCountry() {
+		int id;
 		Country country = null;
-		if (countries.getCheckedRadioButtonId() != -1) {
+		if (countries.getCheckedRadioButtonId() != View.NO_ID) {
 			id = countries.getCheckedRadioButtonId();
-			View radioButton = countries.findViewById(id);
-			radioId = countries.indexOfChild(radioButton);
-			RadioButton btn = (RadioButton) countries.getChildAt(radioId);
-			String text = (String) btn.getText();
 			country = tableCountries.get(id);
-			Parent parent = new Parent();
-			parent.setCountry(country);
-			parent.setCountry(country);
 		} else {
 			Toast.makeText(getActivity(), R.string.country_error, Toast.LENGTH_SHORT).show();
 		}

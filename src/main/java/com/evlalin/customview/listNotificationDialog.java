@@ -30,9 +30,9 @@ public class listNotificationDialog extends DialogFragment implements
 		super();
 	}
 
-	public listNotificationDialog(Context context, String[] itemsArrStrings) {
+	public listNotificationDialog(Context context, String[] itemNames) {
 		super();
-		this.itemsArrayList = itemsArrStrings;
+		this.itemsArrayList = itemNames;
 		this.context = context;
 		font = Typeface.createFromAsset(context.getAssets(),
 				"DroidKufi-Bold.ttf");
@@ -51,7 +51,7 @@ public class listNotificationDialog extends DialogFragment implements
 	String dialogTitle;
 	Typeface font, regularFont;
 	Dialog dialog;
-	private View.OnClickListener positiveListen, negativeListene;
+	private View.OnClickListener positiveListener, negativeListener;
 	private String positiveText, negativeText;
 	Hashtable<Integer, String> selectedItems = new Hashtable<Integer, String>();
 
@@ -109,35 +109,32 @@ public class listNotificationDialog extends DialogFragment implements
 
 		if (positiveText != null) {
 			positive.setText(positiveText);
-			positive.setOnClickListener(positiveListen);
+			positive.setOnClickListener(positiveListener);
 		}
 		if (negativeText != null) {
 			negative.setText(negativeText);
-			negative.setOnClickListener(negativeListene);
+			negative.setOnClickListener(negativeListener);
 		}
 
 		if (itemsArrayList != null) {
-			Typeface.createFromAsset(getActivity().getAssets(),
-					"DroidKufi-Bold.ttf");
-
-			// One check box per item, in array order; getselectedItems later returns their labels
+			// One check box per item, in array order; getSelectedItems later returns their labels
 			// in this same order.
 			for (String itemName : itemsArrayList) {
-				CheckBox rdbtn = new CheckBox(getActivity());
+				CheckBox checkBox = new CheckBox(getActivity());
 				android.widget.TableLayout.LayoutParams params = new android.widget.TableLayout.LayoutParams(
 						LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-				rdbtn.setLayoutParams(params);
-				rdbtn.setGravity(Gravity.RIGHT);
-				rdbtn.setButtonDrawable(R.drawable.checkboox_selector);
-				rdbtn.setPadding(10, 0, 5, 0);
-				rdbtn.setText(itemName);
+				checkBox.setLayoutParams(params);
+				checkBox.setGravity(Gravity.RIGHT);
+				checkBox.setButtonDrawable(R.drawable.checkboox_selector);
+				checkBox.setPadding(10, 0, 5, 0);
+				checkBox.setText(itemName);
 				// Hashtable.contains tests values, not keys, so a box starts checked when its
 				// label equals one of the mapped values.
 				if (selectedItems != null && selectedItems.contains(itemName)) {
-					rdbtn.setChecked(true);
+					checkBox.setChecked(true);
 				}
-				rdbtn.setTypeface(regularFont);
-				items.addView(rdbtn);
+				checkBox.setTypeface(regularFont);
+				items.addView(checkBox);
 			}
 		}
 
@@ -153,35 +150,35 @@ public class listNotificationDialog extends DialogFragment implements
 	/**
 	 * Replaces any earlier selection, so call it before the dialog is created. Every entry must
 	 * parse as an integer, or parseInt throws. Every parsed key must also be present in
-	 * values_Dates, because Hashtable rejects a null value.
+	 * valuesDates, because Hashtable rejects a null value.
 	 */
 	public void setSelectedItems(List<String> itemsArrayList,
-			Hashtable<Integer, String> values_Dates) {
+			Hashtable<Integer, String> valuesDates) {
 		selectedItems = new Hashtable<Integer, String>();
 
-		for (String intvalue : itemsArrayList) {
-			Integer in = Integer.parseInt(intvalue);
-			selectedItems.put(in, values_Dates.get(in));
+		for (String value : itemsArrayList) {
+			Integer key = Integer.parseInt(value);
+			selectedItems.put(key, valuesDates.get(key));
 		}
 	}
 
 	public void setPositiveButton(String buttonText,
 			View.OnClickListener listener) {
 		this.positiveText = buttonText;
-		this.positiveListen = listener;
+		this.positiveListener = listener;
 	}
 
 	public void setNegativeButton(String buttonText,
 			View.OnClickListener listener) {
 		this.negativeText = buttonText;
-		this.negativeListene = listener;
+		this.negativeListener = listener;
 	}
 
 	/**
 	 * Reads the current check state of the boxes built in onCreateDialog, so it works only after
 	 * that has run. Returns an empty list when no box is checked.
 	 */
-	public List<String> getselectedItems() {
+	public List<String> getSelectedItems() {
 		List<String> selectedList = new ArrayList<String>();
 		if (items.getChildCount() > 0) {
 			for (int i = 0; i < items.getChildCount(); i++) {

@@ -89,9 +89,8 @@ public class ListPreferenceMultiSelect extends MultiSelectListPreference {
 		int alertTitleId = res.getIdentifier("alertTitle", "id", "android");
 		View alertTitle = window.findViewById(alertTitleId);
 		if (alertTitle != null) {
-			((TextView) alertTitle).setPaddingRelative(0, 0, 0, 0);
+			alertTitle.setPaddingRelative(0, 0, 0, 0);
 
-			alertTitle = (TextView) alertTitle;
 			((TextView) alertTitle).setTextColor(Color.WHITE);
 		}
 
