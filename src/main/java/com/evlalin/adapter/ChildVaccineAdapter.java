@@ -83,8 +83,7 @@ public class ChildVaccineAdapter extends ArrayAdapter<Long> implements DatePicke
 	@Override
 	public void onClick(View v) {
 		try {
-			ImageView v2 = (ImageView) v;
-			final String x = v2.getContentDescription().toString();
+			final String mark = v.getContentDescription().toString();
 			// A taken record seeds the picker with its saved date. Otherwise the last date held by
 			// the adapter is reused.
 			if (v.getTag() instanceof ChildVaccine)
@@ -111,7 +110,7 @@ public class ChildVaccineAdapter extends ArrayAdapter<Long> implements DatePicke
 					// The delete button is offered only for rows marked "Confirm". getView sets
 					// that mark only where the row's tag is a ChildVaccine, which
 					// deleteVaccination casts to.
-					if (!x.equals("Edit"))
+					if (!mark.equals("Edit"))
 						dialog.setButton(DatePickerDialog.BUTTON_NEUTRAL, getContext().getString(R.string.delete), new DialogInterface.OnClickListener() {
 
 							@Override
@@ -136,10 +135,10 @@ public class ChildVaccineAdapter extends ArrayAdapter<Long> implements DatePicke
 
 						@Override
 						public void onClick(View v) {
-							if (onDateSet(dialog) && onDateSet(dialog)) {
+							if (onDateSet(dialog)) {
 								dialog.dismiss();
 
-								onDateSet2(dialog.getDatePicker(), dialog.getDatePicker().getYear(), dialog.getDatePicker().getMonth(), dialog.getDatePicker().getDayOfMonth());
+								onDateConfirmed(dialog.getDatePicker(), dialog.getDatePicker().getYear(), dialog.getDatePicker().getMonth(), dialog.getDatePicker().getDayOfMonth());
 							}
 						}
 					});
@@ -181,15 +180,15 @@ public class ChildVaccineAdapter extends ArrayAdapter<Long> implements DatePicke
 		}
 	}
 
-	public void changeDialogTheme(DatePickerDialog p_oDialog) {
+	public void changeDialogTheme(DatePickerDialog dialog) {
 		// This relies on the DatePicker's internal spinner layout: first child a LinearLayout
 		// whose first child holds one NumberPicker per field. With a different layout these casts
 		// throw, and the caller prints the exception and opens the picker unthemed.
-		LinearLayout llFirst = (LinearLayout) p_oDialog.getDatePicker().getChildAt(0);
+		LinearLayout llFirst = (LinearLayout) dialog.getDatePicker().getChildAt(0);
 		LinearLayout llSecond = (LinearLayout) llFirst.getChildAt(0);
 
 		for (int i = 0; i < llSecond.getChildCount(); i++) {
-			NumberPicker oNumberPicker = (NumberPicker) llSecond.getChildAt(i);
+			NumberPicker picker = (NumberPicker) llSecond.getChildAt(i);
 
 			Field[] pickerFields = NumberPicker.class.getDeclaredFields();
 
@@ -198,7 +197,7 @@ public class ChildVaccineAdapter extends ArrayAdapter<Long> implements DatePicke
 				if (pf.getName().equals("mSelectionDivider")) {
 					pf.setAccessible(true);
 					try {
-						pf.set(oNumberPicker, getContext().getResources().getDrawable(R.drawable.divider_horizontal));
+						pf.set(picker, getContext().getResources().getDrawable(R.drawable.divider_horizontal));
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (Resources.NotFoundException e) {
@@ -236,7 +235,7 @@ public class ChildVaccineAdapter extends ArrayAdapter<Long> implements DatePicke
 		vTitleDivider.setBackgroundColor(getContext().getResources().getColor(R.color.pruple));
 
 		llTitleBar.addView(vTitleDivider);
-		p_oDialog.getDatePicker().addView(llTitleBar);
+		dialog.getDatePicker().addView(llTitleBar);
 
 		((FrameLayout.LayoutParams) llFirst.getLayoutParams()).setMargins(0, titleHeight, 0, 0);
 	}
@@ -277,7 +276,7 @@ public class ChildVaccineAdapter extends ArrayAdapter<Long> implements DatePicke
 		}
 		holder.vaccineName.setTypeface(font);
 
-		final String Name = holder.vaccineName.getText().toString();
+		final String name = holder.vaccineName.getText().toString();
 		final String desc = vaccination.getVaccinationName().getArDesc();
 		holder.descrtionArea.setOnClickListener(new View.OnClickListener() {
 
@@ -285,17 +284,17 @@ public class ChildVaccineAdapter extends ArrayAdapter<Long> implements DatePicke
 			public void onClick(View v) {
 
 				Log.d("VaccineLog", "POPUP");
-				final DetailDialog deatils = new DetailDialog(mainActivity, desc, Name);
-				deatils.setTitle(Name);
-				deatils.setCloseButtonListener(new View.OnClickListener() {
+				final DetailDialog details = new DetailDialog(mainActivity, desc, name);
+				details.setTitle(name);
+				details.setCloseButtonListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						deatils.dismiss();
+						details.dismiss();
 					}
 				});
-				deatils.setTitle(Name);
-				deatils.show(((FragmentActivity) mainActivity).getSupportFragmentManager(), "");
+				details.setTitle(name);
+				details.show(((FragmentActivity) mainActivity).getSupportFragmentManager(), "");
 
 			}
 		});
@@ -315,8 +314,8 @@ public class ChildVaccineAdapter extends ArrayAdapter<Long> implements DatePicke
 		}
 
 		long vaccDays = vaccination.getVaccinationDateByDays();
-		String FormattedVaccDays = Child.getFormattedAge(vaccDays, false).toString();
-		String[] arr = FormattedVaccDays.split(" ");
+		String formattedVaccDays = Child.getFormattedAge(vaccDays, false).toString();
+		String[] arr = formattedVaccDays.split(" ");
 
 		// Ages of 7 or 14 under 30 days get the stage prefix. Any other value shows the count
 		// alone.
@@ -330,7 +329,7 @@ public class ChildVaccineAdapter extends ArrayAdapter<Long> implements DatePicke
 		if (arr.length == 2)
 			holder.month.setText(arr[1]);
 		else if (arr.length > 2)
-			holder.month.setText(FormattedVaccDays.substring(arr[0].length() + 1));
+			holder.month.setText(formattedVaccDays.substring(arr[0].length() + 1));
 
 		holder.monthcounttv.setTypeface(font);
 		holder.month.setTypeface(regularFont);
@@ -346,15 +345,15 @@ public class ChildVaccineAdapter extends ArrayAdapter<Long> implements DatePicke
 
 			if (diff < 0)
 				diff *= -1;
-			CharSequence forrmattedDiff = Child.getFormattedAge(diff);
+			CharSequence formattedDiff = Child.getFormattedAge(diff);
 			if (overdue) {
 				holder.ageLayout.setBackgroundResource(R.drawable.late);
 				// Hides the late label when the formatted difference is blank.
-				if (forrmattedDiff.toString().trim().equals(""))
+				if (formattedDiff.toString().trim().equals(""))
 					holder.vcc_remaining.setVisibility(View.GONE);
 				else {
 					holder.vcc_remaining.setVisibility(View.VISIBLE);
-					holder.vcc_remaining.setText(getContext().getString(R.string.lating) + " " + forrmattedDiff);
+					holder.vcc_remaining.setText(getContext().getString(R.string.lating) + " " + formattedDiff);
 				}
 				Confirm = false;
 				holder.vcc_late.setImageResource(R.drawable.edit);
@@ -393,7 +392,7 @@ public class ChildVaccineAdapter extends ArrayAdapter<Long> implements DatePicke
 	 * button handler instead.
 	 */
 	@Override
-	public void onDateSet(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3) {
+	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
 	}
 
@@ -402,23 +401,23 @@ public class ChildVaccineAdapter extends ArrayAdapter<Long> implements DatePicke
 	 * date. The picked day counts from local midnight, so today passes. The date is stored even
 	 * when rejected.
 	 */
-	public boolean onDateSet(DatePickerDialog paramDatePickerDialog) {
+	public boolean onDateSet(DatePickerDialog pickerDialog) {
 		boolean ok = true;
-		DatePicker localDatePicker = paramDatePickerDialog.getDatePicker();
-		GregorianCalendar localGregorianCalendar = new GregorianCalendar(localDatePicker.getYear(), localDatePicker.getMonth(), localDatePicker.getDayOfMonth());
-		if (localGregorianCalendar.getTimeInMillis() > System.currentTimeMillis()) {
+		DatePicker datePicker = pickerDialog.getDatePicker();
+		GregorianCalendar pickedDate = new GregorianCalendar(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
+		if (pickedDate.getTimeInMillis() > System.currentTimeMillis()) {
 			Toast.makeText(getContext(), getContext().getResources().getString(R.string.MoreDate), Toast.LENGTH_LONG).show();
 			ok = false;
-		} else if (localGregorianCalendar.getTimeInMillis() < child.getBirthDate()) {
+		} else if (pickedDate.getTimeInMillis() < child.getBirthDate()) {
 			Toast.makeText(getContext(), getContext().getResources().getString(R.string.LessDate), Toast.LENGTH_LONG).show();
 			ok = false;
 		}
-		date = localGregorianCalendar;
+		date = pickedDate;
 
 		return ok;
 	}
 
-	public void onDateSet2(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+	public void onDateConfirmed(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
 		this.date = new GregorianCalendar(year, monthOfYear, dayOfMonth);
 		if (!dialogShown) {

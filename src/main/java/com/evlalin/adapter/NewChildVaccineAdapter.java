@@ -77,14 +77,14 @@ public class NewChildVaccineAdapter extends ArrayAdapter<Long> implements
 	boolean dialogShown = false;
 
 	public NewChildVaccineAdapter(Activity context,
-			HashMap<Long, List<Vaccination>> sparseArray,
+			HashMap<Long, List<Vaccination>> vaccinations,
 			List<Vaccination> objects, List<Long> list, Child child) {
 
 		super(context, R.layout.list_vaction_row, R.id.vcc_name, list);
 
 		this.objectslist = objects;
 		this.dayslist = list;
-		this.vaccinations = sparseArray;
+		this.vaccinations = vaccinations;
 		this.mainActivity = context;
 		inflater = LayoutInflater.from(context);
 		// A missing font asset makes construction fail.
@@ -191,7 +191,7 @@ public class NewChildVaccineAdapter extends ArrayAdapter<Long> implements
 		holder.vaccineName.setTypeface(font);
 		// Captured before a multi-vaccination label can replace the text, so the detail dialog
 		// shows the first vaccination's name and dose.
-		final String Name = holder.vaccineName.getText().toString();
+		final String name = holder.vaccineName.getText().toString();
 		final String desc = vaccination.getVaccinationName().getArDesc();
 		if (dayslist != null)
 			holder.descrtionArea.setOnClickListener(new View.OnClickListener() {
@@ -199,21 +199,21 @@ public class NewChildVaccineAdapter extends ArrayAdapter<Long> implements
 					
 					  Log.d("DetailPopup", "POPUP");
 					
-					final DetailDialog deatils = new DetailDialog(
-							mainActivity, desc, Name);
+					final DetailDialog details = new DetailDialog(
+							mainActivity, desc, name);
 
-					deatils.setTitle(Name);
-					deatils.setCloseButtonListener(new View.OnClickListener() {
+					details.setTitle(name);
+					details.setCloseButtonListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
-							deatils.dismiss();
+							details.dismiss();
 						}
 					});
 
-					deatils.setTitle(Name);
+					details.setTitle(name);
 					// The hosting activity must be a FragmentActivity, or this cast throws.
-					deatils.show(((FragmentActivity) mainActivity)
+					details.show(((FragmentActivity) mainActivity)
 							.getSupportFragmentManager(), "");
 				}
 			});
@@ -252,10 +252,10 @@ public class NewChildVaccineAdapter extends ArrayAdapter<Long> implements
 		
 		long vaccDays = vaccination.getVaccinationDateByDays();
 		
-		String FormattedVaccDays = Child.getFormattedAge(vaccDays, false).toString();
+		String formattedVaccDays = Child.getFormattedAge(vaccDays, false).toString();
 		// The first token is shown as the count and the rest as the unit text. For example, "10 x
 		// y" gives "10" and "x y".
-		String [] arr = FormattedVaccDays.split(" ");
+		String [] arr = formattedVaccDays.split(" ");
 		
 		// Only the 7 and 14 counts under 30 days get the stage_through prefix.
 		if((arr[0].equals("7") || arr[0].equals("14")) && vaccDays < 30)
@@ -267,7 +267,7 @@ public class NewChildVaccineAdapter extends ArrayAdapter<Long> implements
 		if(arr.length == 2)
 			holder.month.setText(arr[1]);
 		else if(arr.length > 2)
-			holder.month.setText( FormattedVaccDays.substring(arr[0].length() + 1));
+			holder.month.setText( formattedVaccDays.substring(arr[0].length() + 1));
 		
 		holder.monthcounttv.setTypeface(font);
 		holder.month.setTypeface(regularFont);
@@ -277,7 +277,7 @@ public class NewChildVaccineAdapter extends ArrayAdapter<Long> implements
 		// Positive when the vaccination is still due later, negative when its day has passed. The
 		// formatted text shows the distance without the sign.
 		long diff = vaccination.getVaccinationDateByDays() - child.getRealAgeInDays();
-		CharSequence forrmattedDiff = Child.getFormattedAge(Math.abs(diff));
+		CharSequence formattedDiff = Child.getFormattedAge(Math.abs(diff));
 		
 		if (childVaccine == null) {
 			holder.vcc_late.setImageResource(R.drawable.edit);
@@ -287,12 +287,12 @@ public class NewChildVaccineAdapter extends ArrayAdapter<Long> implements
 			if(overdue){
 				holder.vaccinestate.setImageResource(R.drawable.late);
 				// Blank formatted text hides the label instead of showing the prefix alone.
-				if(forrmattedDiff.toString().trim().equals("")) 
+				if(formattedDiff.toString().trim().equals("")) 
 					holder.vcc_remaining.setVisibility(View.GONE);
 				else {
 					// A recycled row may have the label hidden, so it is shown again here.
 					holder.vcc_remaining.setVisibility(View.VISIBLE);
-					holder.vcc_remaining.setText(getContext().getString(R.string.lating) + " " +forrmattedDiff );
+					holder.vcc_remaining.setText(getContext().getString(R.string.lating) + " " +formattedDiff );
 				}
 			}
 			else{
@@ -308,25 +308,25 @@ public class NewChildVaccineAdapter extends ArrayAdapter<Long> implements
 				holder.vaccinestate.setImageResource(R.drawable.taken);
 			}
 			else if(vaccinationList.size() > 1) {	// several vaccinations for this age
-				boolean takenornot = true;
+				boolean allTaken = true;
 				// A single unrecorded member marks the whole group as not taken.
 				for(int i = 0; i < vaccinationList.size(); i++){	// all items taken?
 					Vaccination item = vaccinationList.get(i);
 					
 					if(DataAccessManager.findChildVaccination(child, item) == null)
-							takenornot = false;
+							allTaken = false;
 				}
-				if(takenornot){
+				if(allTaken){
 					holder.vcc_remaining.setVisibility(View.VISIBLE);
 					holder.vcc_late.setImageResource(R.drawable.confirm);
 					holder.vaccinestate.setImageResource(R.drawable.taken);
 				}
 				else if(isOverdue(vaccinationList)){
 					holder.vaccinestate.setImageResource(R.drawable.late);
-					if(forrmattedDiff.toString().trim().equals("")) 
+					if(formattedDiff.toString().trim().equals("")) 
 						holder.vcc_remaining.setVisibility(View.GONE);
 					else
-						holder.vcc_remaining.setText(getContext().getString(R.string.lating) + " " + forrmattedDiff );
+						holder.vcc_remaining.setText(getContext().getString(R.string.lating) + " " + formattedDiff );
 				}
 				else {
 					holder.vaccinestate.setImageResource(R.drawable.notyet);
@@ -391,11 +391,11 @@ public class NewChildVaccineAdapter extends ArrayAdapter<Long> implements
 
 		// Header height in pixels: the 88 px title plus the 2 px line below it make 90. The same
 		// value becomes the picker's top margin so the header does not cover it.
-		int checkHeight = 90;
+		int headerHeight = 90;
 		LinearLayout listLayout = new LinearLayout(getContext());
 		listLayout.setOrientation(LinearLayout.VERTICAL);
 		ViewGroup.LayoutParams listViewParams = new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, checkHeight);
+				ViewGroup.LayoutParams.MATCH_PARENT, headerHeight);
 		listLayout.setLayoutParams(listViewParams);
 
 		TextView tv = new TextView(getContext());
@@ -409,17 +409,17 @@ public class NewChildVaccineAdapter extends ArrayAdapter<Long> implements
 		tv.setLayoutParams(tvParams);
 		listLayout.addView(tv);
 
-		View v3 = new View(getContext());
-		v3.setLayoutParams(new ViewGroup.LayoutParams(
+		View divider = new View(getContext());
+		divider.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, 2));
-		v3.setBackgroundColor(getContext().getResources().getColor(
+		divider.setBackgroundColor(getContext().getResources().getColor(
 				R.color.pruple));
-		listLayout.addView(v3);
+		listLayout.addView(divider);
 		dpd.getDatePicker().addView(listLayout);
 
 		// The params belong to the picker's own layout inside a FrameLayout. Without this margin,
 		// the added header and the picker would overlap at the top.
-		params.setMargins(0, checkHeight, 0, 0);
+		params.setMargins(0, headerHeight, 0, 0);
 
 	}
 
@@ -486,7 +486,7 @@ public class NewChildVaccineAdapter extends ArrayAdapter<Long> implements
 			long age = child.getAgeInDays();
 			long due = vaccination.getVaccinationDateByDays();
 			// Once false, the result stays false for the remaining items.
-			if((overdue == true) && (due <= age))
+			if(overdue && (due <= age))
 				overdue = true;
 			else
 				overdue = false;

@@ -186,11 +186,11 @@ public class NewVaccineAdapter extends ArrayAdapter<Vaccination> implements
 holder.stageTv.setText(this.mainActivity.getResources().getString(R.string.stage));
 holder.stageTv.setTypeface(regularFont);
 long  vaccDays=vaccination.getVaccinationDateByDays();
-String FormattedVaccDays=Child.getFormattedAge(vaccDays, false).toString();
+String formattedVaccDays=Child.getFormattedAge(vaccDays, false).toString();
 
 // The formatted age is split on spaces. The first token is the number and the rest is the unit,
 // e.g. "14 a b" gives count "14" and unit "a b".
-String arr[]=FormattedVaccDays.split(" ");
+String arr[]=formattedVaccDays.split(" ");
 // Counts of 7 or 14 under 30 days get the stage_through prefix.
 if((arr[0].equals("7") || arr[0].equals("14")) && vaccDays<30 ){
 	holder.monthcounttv.setText(this.mainActivity.getResources().getString(R.string.stage_through)+" "+arr[0]);
@@ -204,7 +204,7 @@ holder.month.setText(arr[1]);
 else if (arr.length>2) {
 	
 	// Skips the first token and its space: for "14 a b" this is substring(3) = "a b".
-	holder.month.setText(FormattedVaccDays.substring(arr[0].length()+1));
+	holder.month.setText(formattedVaccDays.substring(arr[0].length()+1));
 }	
 
 holder.monthcounttv.setTypeface(font);
@@ -225,8 +225,6 @@ holder.month.setTypeface(regularFont);
 		holder.vaccineName.setText(holder.vaccineName.getText().toString()
 				+ " (" + vaccination.getDose().getNameAR() + ")");
 	holder.vaccineName.setTypeface(font);
-
-	String title = holder.vaccineName.getText().toString();
 
 	String desc = vaccination.getVaccinationName().getArDesc();
 
@@ -387,36 +385,36 @@ holder.month.setTypeface(regularFont);
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		String Name = "";
+		String name = "";
 
 		Vaccination vaccination = getItem(position);
 
 		if (vaccination.getOtherNameAR() != null) {
-			Name = vaccination.getOtherNameAR();
+			name = vaccination.getOtherNameAR();
 		} else {
 			if (vaccination.getVaccinationname() != null) {
-				Name = vaccination.getVaccinationname().getNameAR();
+				name = vaccination.getVaccinationname().getNameAR();
 			}
 		}
 
 		if (vaccination.getDose() != null)
-			Name = Name + " (" + vaccination.getDose().getNameAR() + ")";
+			name = name + " (" + vaccination.getDose().getNameAR() + ")";
 
 		String desc = vaccination.getVaccinationName().getArDesc();
 		Log.d("Nadia", "POPUP");
-		final DetailDialog deatils = new DetailDialog(mainActivity, desc, Name);
-		deatils.setTitle(Name);
-		deatils.setCloseButtonListener(new View.OnClickListener() {
+		final DetailDialog details = new DetailDialog(mainActivity, desc, name);
+		details.setTitle(name);
+		details.setCloseButtonListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				deatils.dismiss();
+				details.dismiss();
 
 			}
 		});
-		deatils.setTitle(Name);
+		details.setTitle(name);
 		// mainActivity must be a FragmentActivity, or this cast throws ClassCastException.
-		deatils.show(((FragmentActivity) mainActivity)
+		details.show(((FragmentActivity) mainActivity)
 				.getSupportFragmentManager(), "");
 
 	}

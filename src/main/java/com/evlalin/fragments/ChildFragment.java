@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evlalin.Global;
@@ -130,8 +129,8 @@ public class ChildFragment extends RootFragment {
             // Without a child, list the parent's country schedule instead of a child's progress.
             if (child == null) {
 
-                ((RelativeLayout) getView().findViewById(R.id.nameageLayout)).setVisibility(View.GONE);
-                ((RelativeLayout) getView().findViewById(R.id.summaryLayout)).setVisibility(View.GONE);
+                getView().findViewById(R.id.nameageLayout).setVisibility(View.GONE);
+                getView().findViewById(R.id.summaryLayout).setVisibility(View.GONE);
                 getView().findViewById(R.id.div_h).setVisibility(View.GONE);
 
                 getView().findViewById(R.id.child_history).setVisibility(View.GONE);
@@ -175,17 +174,7 @@ public class ChildFragment extends RootFragment {
                 String[] parts = summary.split(":");
 
                 ((TextView) getView().findViewById(R.id.summary)).setText(" " + parts[0] + " " + getResources().getString(R.string.vaccine));
-                ((TextView)
-
-                        getView().
-
-                                findViewById(R.id.summaryadvance)
-
-                ).
-
-                        setText(" " + getResources().
-
-                                getString(R.string.after) + " " + parts[1]);
+                ((TextView) getView().findViewById(R.id.summaryadvance)).setText(" " + getResources().getString(R.string.after) + " " + parts[1]);
                 listView = (ListView) getView().findViewById(R.id.vcc_list);
                 List<Vaccination> vacs = new ArrayList<Vaccination>();
 
@@ -196,31 +185,31 @@ public class ChildFragment extends RootFragment {
 
                 }
                 // Groups vaccinations by the day they are due
-                HashMap<Long, List<Vaccination>> sparseArray = new HashMap<Long, List<Vaccination>>();
+                HashMap<Long, List<Vaccination>> vaccinationsByDay = new HashMap<Long, List<Vaccination>>();
 
                 for (Vaccination v : vacs) {
                     // The due day is the grouping key, so vaccinations due the same day share one
                     // list.
                     long daysGroup = v.getVaccinationDateByDays();
 
-                    if (sparseArray.get(daysGroup) == null)
-                        sparseArray.put(daysGroup, new ArrayList<Vaccination>());
-                    sparseArray.get(daysGroup).add(v);
+                    if (vaccinationsByDay.get(daysGroup) == null)
+                        vaccinationsByDay.put(daysGroup, new ArrayList<Vaccination>());
+                    vaccinationsByDay.get(daysGroup).add(v);
 
                 }
 
-                List<Long> l2 = new ArrayList<Long>();
-                for (long l : sparseArray.keySet())
-                    l2.add(l);
+                List<Long> days = new ArrayList<Long>();
+                for (long day : vaccinationsByDay.keySet())
+                    days.add(day);
 
                 // Sorted keys give the adapter the section order, earliest due day first.
-                Collections.sort(l2);
+                Collections.sort(days);
 
                 // The flat list is sorted by the same key so it lines up with the grouped
                 // sections.
                 Collections.sort(vacs, new VaccinationComparator());
 
-                NewChildVaccineAdapter vaccineAdapter = new NewChildVaccineAdapter(context, sparseArray, vacs, l2, child);
+                NewChildVaccineAdapter vaccineAdapter = new NewChildVaccineAdapter(context, vaccinationsByDay, vacs, days, child);
 
                 listView.setAdapter(vaccineAdapter);
                 listView.setOnItemClickListener(vaccineAdapter);
