@@ -75,24 +75,24 @@ public class ChildActivity extends RootActivity implements DatePickerDialog.OnDa
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// remove all child info from DB
-				ChildDao daoChild = new ChildDao();
-				daoChild.delete(chosenChild);
+				ChildDao childDao = new ChildDao();
+				childDao.delete(chosenChild);
 
-				NotificationManager emgr = (NotificationManager) ChildActivity.this.getSystemService(Context.NOTIFICATION_SERVICE);
-				ChildVaccineDao childVacDao = new ChildVaccineDao();
+				NotificationManager notificationManager = (NotificationManager) ChildActivity.this.getSystemService(Context.NOTIFICATION_SERVICE);
+				ChildVaccineDao childVaccineDao = new ChildVaccineDao();
 				// Vaccination rows are matched by the child id as a string.
-				childVacDao.deleteByChildID(chosenChild.getId() + "");
+				childVaccineDao.deleteByChildID(chosenChild.getId() + "");
 
 				// Cancel notifications for this child
-				NotificationDao notDao = new NotificationDao();
-				List<VaccinationNotification> notArray = notDao.findItemByChildID(chosenChild.getId() + "");
-				for (VaccinationNotification notification : notArray) {
+				NotificationDao notificationDao = new NotificationDao();
+				List<VaccinationNotification> notifications = notificationDao.findItemByChildID(chosenChild.getId() + "");
+				for (VaccinationNotification notification : notifications) {
 					// Each notification is tagged with its vaccination id and cancelled under both
 					// Integer.MAX_VALUE minus the child id and the child id itself (child 3 gives
 					// 2147483644 and 3), so it is cleared whichever of the two ids it carries.
-					emgr.cancel(notification.getVaccination().getId() + "", (Integer.MAX_VALUE - chosenChild.getId()));
-					emgr.cancel(notification.getVaccination().getId() + "", chosenChild.getId());
-					notDao.delete(notification);
+					notificationManager.cancel(notification.getVaccination().getId() + "", (Integer.MAX_VALUE - chosenChild.getId()));
+					notificationManager.cancel(notification.getVaccination().getId() + "", chosenChild.getId());
+					notificationDao.delete(notification);
 				}
 
 				// Reloaded before finish() so the screens returned to read the updated global
@@ -116,19 +116,19 @@ public class ChildActivity extends RootActivity implements DatePickerDialog.OnDa
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_child_info);
 		// find every widget in our xml file and assign variable to it
-		initui();
+		initUI();
 		refreshDate();
 		if (isSelectedChildHasVaccinations()) {
 			// the birthday of a child with vaccination records cannot be
 			// edited, so the field is shown dimmed
-			findViewById(R.id.child_birthday_view).setAlpha((float) 0.5);
+			findViewById(R.id.child_birthday_view).setAlpha(0.5f);
 		}
 	}
 
 	/**
 	 * called from onCreate
 	 */
-	private void initui() {
+	private void initUI() {
 
 		back = getIntent().getBooleanExtra("back", false);
 
@@ -149,14 +149,14 @@ public class ChildActivity extends RootActivity implements DatePickerDialog.OnDa
 
 		// Get reference to our customfont
 		Typeface font = Typeface.createFromAsset(getAssets(), "DroidKufi-Bold.ttf");
-		Typeface font2 = Typeface.createFromAsset(getAssets(), "DroidKufi-Regular.ttf");
+		Typeface regularFont = Typeface.createFromAsset(getAssets(), "DroidKufi-Regular.ttf");
 
 		// Apply cusromized font to our screen
 		child_birthday.setTypeface(font);
-		child_birthday_view.setTypeface(font2);
+		child_birthday_view.setTypeface(regularFont);
 		child_name.setTypeface(font);
 		child_gender.setTypeface(font);
-		child_name_edit.setTypeface(font2);
+		child_name_edit.setTypeface(regularFont);
 
 		// The extra is used as the key into Global.children; a missing or negative value means add
 		// mode.
@@ -250,7 +250,7 @@ public class ChildActivity extends RootActivity implements DatePickerDialog.OnDa
 
 	// Touching the spinner marks it as selected and refreshes its data
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		selected = true;
 		genderAdapter.notifyDataSetChanged();
 		// Returning false lets the spinner still handle the touch and open its list.
@@ -373,13 +373,13 @@ public class ChildActivity extends RootActivity implements DatePickerDialog.OnDa
 		boolean valid = true;
 
 		DatePicker datePicker = pickerDialog.getDatePicker();
-		final GregorianCalendar curCal = new GregorianCalendar(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
-		if (curCal.getTimeInMillis() > System.currentTimeMillis()) {
+		final GregorianCalendar pickedDate = new GregorianCalendar(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
+		if (pickedDate.getTimeInMillis() > System.currentTimeMillis()) {
 			Toast.makeText(this, getResources().getString(R.string.dateValiadtion), Toast.LENGTH_LONG).show();
 			valid = false;
 		}
 		if (valid) {
-			date = curCal;
+			date = pickedDate;
 			refreshDate();
 		}
 		return valid;
@@ -450,12 +450,12 @@ public class ChildActivity extends RootActivity implements DatePickerDialog.OnDa
 			errToast.show();
 			return;
 		} else {
-			ChildDao daoChild = new ChildDao();
+			ChildDao childDao = new ChildDao();
 			if (chosenChild == null) {
-				daoChild.insert(c);
+				childDao.insert(c);
 			} else {
 				c.setId(chosenChild.getId());
-				daoChild.update(c);
+				childDao.update(c);
 			}
 			setResult(c.getId());
 			// finish() does not stop this method; the notification cleanup and reload below still
@@ -498,10 +498,10 @@ public class ChildActivity extends RootActivity implements DatePickerDialog.OnDa
 
 		// Height in pixels of the added title bar: an 88 px title plus a 2 px divider; the
 		// picker's top margin is set to the same 90 so the title does not cover it.
-		int ll_height = 90;
+		int titleHeight = 90;
 		LinearLayout llTitleBar = new LinearLayout(this);
 		llTitleBar.setOrientation(LinearLayout.VERTICAL);
-		llTitleBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ll_height));
+		llTitleBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, titleHeight));
 		TextView tvTitle = new TextView(this);
 		tvTitle.setText(getString(R.string.addBirtDate));
 		tvTitle.setGravity(Gravity.CENTER);
@@ -522,6 +522,6 @@ public class ChildActivity extends RootActivity implements DatePickerDialog.OnDa
 		dialog.getDatePicker().addView(llTitleBar);
 		// Margin Title bar of custom diailog
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) llFirst.getLayoutParams();
-		lp.setMargins(0, ll_height, 0, 0);
+		lp.setMargins(0, titleHeight, 0, 0);
 	}
 }

@@ -37,7 +37,7 @@ public class CountryActivity extends RootActivity {
 	RadioGroup countries;
 	Typeface font;
 	Hashtable<Integer, Country> tableCountries = new Hashtable<Integer, Country>();
-	TextView choseCountry;
+	TextView chooseCountry;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -75,28 +75,28 @@ public class CountryActivity extends RootActivity {
 
 		});
 		countries = (RadioGroup) findViewById(R.id.countryRadioGr);
-		choseCountry = (TextView) findViewById(R.id.chooseCountry);
-		choseCountry.setTypeface(font);
+		chooseCountry = (TextView) findViewById(R.id.chooseCountry);
+		chooseCountry.setTypeface(font);
 
 		// One radio button per country, identified by the country code
 		for (final Country c : countriesList) {
-			RadioButton rdbtn = new RadioButton(this);
+			RadioButton radioButton = new RadioButton(this);
 			android.widget.TableLayout.LayoutParams lp = new TableLayout.LayoutParams(
 					TableLayout.LayoutParams.MATCH_PARENT,
 					TableLayout.LayoutParams.WRAP_CONTENT);
-			rdbtn.setLayoutParams(lp);
-			rdbtn.setGravity(Gravity.RIGHT);
+			radioButton.setLayoutParams(lp);
+			radioButton.setGravity(Gravity.RIGHT);
 			// An empty drawable hides the default button so the radio image can be drawn as a left
 			// compound drawable instead.
-			rdbtn.setButtonDrawable(new StateListDrawable());
-			rdbtn.setCompoundDrawablesWithIntrinsicBounds(
+			radioButton.setButtonDrawable(new StateListDrawable());
+			radioButton.setCompoundDrawablesWithIntrinsicBounds(
 					android.R.drawable.btn_radio, 0, 0, 0);
-			rdbtn.setPadding(10, 0, 5, 0);
+			radioButton.setPadding(10, 0, 5, 0);
 			// Country codes serve as view ids; a code of -1 would read as no selection.
-			rdbtn.setId(c.getCode());
-			rdbtn.setText(c.getNameAR());
-			rdbtn.setTypeface(font);
-			countries.addView(rdbtn);
+			radioButton.setId(c.getCode());
+			radioButton.setText(c.getNameAR());
+			radioButton.setTypeface(font);
+			countries.addView(radioButton);
 		}
 	}
 
@@ -131,36 +131,32 @@ public class CountryActivity extends RootActivity {
 	public void onSave(View v) {
 		Parent p = new Parent();
 
-		if (countries.getCheckedRadioButtonId() != -1) {
+		if (countries.getCheckedRadioButtonId() != View.NO_ID) {
 			int id = countries.getCheckedRadioButtonId();
-			View radioButton = countries.findViewById(id);
-			int radioId = countries.indexOfChild(radioButton);
-			RadioButton btn = (RadioButton) countries.getChildAt(radioId);
-			String selectedtext = (String) btn.getText();
 
 			Country country = tableCountries.get(id);
 			p.setCountry(country);
 
-			ParentDao daoParent = new ParentDao();
+			ParentDao parentDao = new ParentDao();
 
 			if (Global.parent != null) {
 				// The parent is deleted and reinserted with the new country rather than updated.
-				daoParent.delete(Global.parent);
+				parentDao.delete(Global.parent);
 				Global.parent.setCountry(p.getCountry());
-				daoParent.insert(Global.parent);
+				parentDao.insert(Global.parent);
 				DataAccessManager.loadParentData(this);
 			}
 			// Reached only when no parent existed, provided the reload above left Global.parent
 			// set.
 			if (Global.parent == null) {
-				daoParent.insert(p);
+				parentDao.insert(p);
 				finish();
 				Intent addChild = new Intent(this, HelpActivity.class);
 				startActivity(addChild);
-				SharedPreferences SP = getSharedPreferences("myPrefs",
+				SharedPreferences prefs = getSharedPreferences("myPrefs",
 						Context.MODE_PRIVATE);
 				// The country code is also kept in preferences under "country".
-				SP.edit().putInt("country", p.getCountry().getCode()).commit();
+				prefs.edit().putInt("country", p.getCountry().getCode()).commit();
 
 				DataAccessManager.loadParentData(this);
 			}

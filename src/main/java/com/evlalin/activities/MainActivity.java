@@ -72,9 +72,9 @@ public class MainActivity extends RootActivity implements DetailOnPageChangeList
 		// requestCode is incremented on every call, so each call creates a distinct PendingIntent
 		// and registers another repeating alarm instead of replacing the previous one.
 		pendingIntent = PendingIntent.getBroadcast(context, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		// The first alarm fires immediately, then every 3600000 ms, which is one hour. It counts
+		// The first alarm fires immediately, then every hour. It counts
 		// time spent asleep and wakes the device.
-		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), 3600000, pendingIntent);
+		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), AlarmManager.INTERVAL_HOUR, pendingIntent);
 		
 	}
 
@@ -127,9 +127,9 @@ public class MainActivity extends RootActivity implements DetailOnPageChangeList
 		initUI();
 		
 		// notify may return null, in which case nothing is added.
-		ArrayList<VaccinationNotification> vccs = AlarmReceiver.notify(this);
-		if (vccs != null) {
-			notificationArray.addAll(vccs);
+		ArrayList<VaccinationNotification> notifications = AlarmReceiver.notify(this);
+		if (notifications != null) {
+			notificationArray.addAll(notifications);
 		}
 		startAlarm(this);
 		startService(this);
@@ -165,15 +165,13 @@ public class MainActivity extends RootActivity implements DetailOnPageChangeList
 		mSectionsPagerAdapter = new SectionsPagerAdapter(
 				getSupportFragmentManager());
 
-		Typeface font = Typeface.createFromAsset(getAssets(), "DroidKufi-Bold.ttf");
-
 		PagerTabStrip pagerTabStrip=(PagerTabStrip) findViewById(R.id.pager_title_strip);
 
 		pagerTabStrip.setDrawFullUnderline(true);
 		pagerTabStrip.setTabIndicatorColor(
 			getResources().getColor(R.color.pruple));
-		 int nof = pagerTabStrip.getChildCount();
-		    for(int i = 0; i < nof; i++)
+		 int tabCount = pagerTabStrip.getChildCount();
+		    for(int i = 0; i < tabCount; i++)
 		    {
 		        View v = pagerTabStrip.getChildAt(i);
 		        if (v instanceof TextView)
@@ -190,9 +188,9 @@ public class MainActivity extends RootActivity implements DetailOnPageChangeList
 		mViewPager.setOnPageChangeListener(pageChangeListener);
 		// A daysGroup of 0 or more means a notification asked to open a specific day group for the
 		// child.
-		final long longExtra = getIntent().getLongExtra("daysGroup", -1);
+		final long daysGroup = getIntent().getLongExtra("daysGroup", -1);
 		final int days = getIntent().getIntExtra("days", -1);
-		if (longExtra >= 0) {
+		if (daysGroup >= 0) {
 			daysOpening = true;
 		}
 
@@ -213,20 +211,20 @@ public class MainActivity extends RootActivity implements DetailOnPageChangeList
 			if (child != null) {
 				Log.i("NOTIFICATION", "searching ");
 				for (int i = 0; i < mSectionsPagerAdapter.getCount(); i++) {
-					Child iChild = mSectionsPagerAdapter.getChild(i);
-					if (iChild.getId() == child.getId()) {
-						Log.i("NOTIFICATION", "found  = " + iChild.getId());
-						final int x = i;
+					Child pageChild = mSectionsPagerAdapter.getChild(i);
+					if (pageChild.getId() == child.getId()) {
+						Log.i("NOTIFICATION", "found  = " + pageChild.getId());
+						final int page = i;
 						// Deferred with post so setCurrentItem runs after the pager has been laid
 						// out with its adapter.
 						mViewPager.post(new Runnable() {
 							public void run() {
-								Log.i("NOTIFICATION", "in post  = " + x);
-								mViewPager.setCurrentItem(x, true);
+								Log.i("NOTIFICATION", "in post  = " + page);
+								mViewPager.setCurrentItem(page, true);
 						if(daysOpening){
-							Log.i("NOTIFICATION", "opening  = " + x);
+							Log.i("NOTIFICATION", "opening  = " + page);
 							SubChildActivity.child = child;
-							SubChildActivity.days = longExtra;
+							SubChildActivity.days = daysGroup;
 							SubChildActivity.isOptional = false;
 
 							// For each notification of this child in the given day group, the
@@ -236,10 +234,10 @@ public class MainActivity extends RootActivity implements DetailOnPageChangeList
 									.findItemByChildIDAndDays(SubChildActivity.child.getId()+"", days);
 							for (VaccinationNotification vaccinationNotification : vaccinationNotifications) {
 								if (notificationArray != null && vaccinationNotification != null) {
-									for (VaccinationNotification vaccinationNon : notificationArray) {
-										if (vaccinationNon.getVaccination().getId() == vaccinationNotification.getVaccination().getId()
-												&& vaccinationNon.getChild().getId() == SubChildActivity.child.getId()) {
-											boolean removeDone = notificationArray.remove(vaccinationNon);
+									for (VaccinationNotification pending : notificationArray) {
+										if (pending.getVaccination().getId() == vaccinationNotification.getVaccination().getId()
+												&& pending.getChild().getId() == SubChildActivity.child.getId()) {
+											boolean removeDone = notificationArray.remove(pending);
 											Log.i("NOTIFICATION", "Removed  = " + removeDone);
 											if(instance != null){
 												instance.refreshMenuDrawable();
@@ -345,13 +343,13 @@ public class MainActivity extends RootActivity implements DetailOnPageChangeList
 			 if(Global.children!=null && Global.children.get(id)!=null){
 				 list.add(vn);
 			 }
-		};
+		}
 		 notificationArray.clear();
 		 notificationArray.addAll(list);
 		// With no children left the help screen replaces this one; otherwise the activity is
 		// recreated so the pages match the current children.
 		if (Global.children !=null && Global.children.size()==0) {
-			HelpActivity();
+			goToHelpActivity();
 			super.onActivityResult(requestCode, lastChildId, data);
 		} else {
 			restartActivity();
@@ -483,19 +481,19 @@ public class MainActivity extends RootActivity implements DetailOnPageChangeList
 				}
 
 			});
-			final ListCustomDialog countypop=new ListCustomDialog(this, countriesList);
-			countypop.setItemsTable(tableCountries);
+			final ListCustomDialog countryPopup=new ListCustomDialog(this, countriesList);
+			countryPopup.setItemsTable(tableCountries);
 			if(Global.parent!=null && Global.parent.getCountry()!=null){
 
-				countypop.setSelectedCountry(Global.parent.getCountry().getNameAR());
+				countryPopup.setSelectedCountry(Global.parent.getCountry().getNameAR());
 			}
-			countypop.setTitle(getResources().getString(R.string.ChooseLang));
-			countypop.setPositiveButton(getResources().getString(R.string.agree),new View.OnClickListener() {
+			countryPopup.setTitle(getResources().getString(R.string.ChooseLang));
+			countryPopup.setPositiveButton(getResources().getString(R.string.agree),new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 
-					countypop.dismiss();
+					countryPopup.dismiss();
 					// The confirmation appears only when children with vaccinations exist, because
 					// changing country deletes all child vaccine and notification records.
 					if(Global.children!=null && Global.children.size()>0 && Global.childrenVaccinations!=null && Global.childrenVaccinations.size()>0){
@@ -503,7 +501,7 @@ public class MainActivity extends RootActivity implements DetailOnPageChangeList
 					    .setMessage(R.string.makesure_ChangeCountry)
 					    .setPositiveButton( R.string.agree, new DialogInterface.OnClickListener() {
 					        public void onClick( DialogInterface dialog, int which ) {
-					        	Country selectedCountry=countypop.getSelectedCountry();
+					        	Country selectedCountry=countryPopup.getSelectedCountry();
 								// The parent record is deleted and reinserted with the new country
 								// rather than updated in place; with none loaded, a new one is saved.
 								if (Global.parent != null) {
@@ -517,11 +515,11 @@ public class MainActivity extends RootActivity implements DetailOnPageChangeList
 								parentDao.insert(Global.parent);
 								
 								ChildVaccineDao childVaccineDao=new ChildVaccineDao();
-								NotificationManager localNotificationManager = ((NotificationManager)getSystemService(Activity.NOTIFICATION_SERVICE));
+								NotificationManager notificationManager = ((NotificationManager)getSystemService(Activity.NOTIFICATION_SERVICE));
 								// System notifications, the in-memory list and stored
 								// notifications and child vaccines are cleared before the children
 								// are reloaded and the activity restarts under the new country.
-								localNotificationManager.cancelAll();
+								notificationManager.cancelAll();
 								notificationArray = new ArrayList<VaccinationNotification>(); 
 								NotificationDao dao=new NotificationDao();
 								dao.delete();
@@ -533,7 +531,7 @@ public class MainActivity extends RootActivity implements DetailOnPageChangeList
 					    }).setNegativeButton( R.string.exit, null )
 					    .show();
 					}else{
-						Country selectedCountry=countypop.getSelectedCountry();
+						Country selectedCountry=countryPopup.getSelectedCountry();
 						if (Global.parent != null) {
 							ParentDao parentDao = new ParentDao();
 							parentDao.delete(Global.parent);
@@ -545,8 +543,8 @@ public class MainActivity extends RootActivity implements DetailOnPageChangeList
 						parentDao.insert(Global.parent);
 						
 						ChildVaccineDao childVaccineDao=new ChildVaccineDao();
-						NotificationManager localNotificationManager = ((NotificationManager)getSystemService(Activity.NOTIFICATION_SERVICE));
-						localNotificationManager.cancelAll();
+						NotificationManager notificationManager = ((NotificationManager)getSystemService(Activity.NOTIFICATION_SERVICE));
+						notificationManager.cancelAll();
 						notificationArray.clear();
 						NotificationDao dao=new NotificationDao();
 						dao.delete();
@@ -557,16 +555,16 @@ public class MainActivity extends RootActivity implements DetailOnPageChangeList
 					}
 				}
 			});
-			countypop.setNegativeButton(getResources().getString(R.string.back), new View.OnClickListener() {
+			countryPopup.setNegativeButton(getResources().getString(R.string.back), new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 
-					countypop.dismiss();
+					countryPopup.dismiss();
 
 				}
 			});
-			countypop.show(getSupportFragmentManager(), "");
+			countryPopup.show(getSupportFragmentManager(), "");
 		
 			break;
 		
@@ -614,7 +612,7 @@ public class MainActivity extends RootActivity implements DetailOnPageChangeList
 		finish();
 	}
 
-	private void HelpActivity() {
+	private void goToHelpActivity() {
 		Intent intent = new Intent(this, HelpActivity.class);
 		startActivity(intent);
 		finish();
@@ -678,7 +676,7 @@ public class MainActivity extends RootActivity implements DetailOnPageChangeList
 		/**
 		 * Returns a new fragment for positions 0 to 2 and null for any other position.
 		 */
-		public ChildFragment getfragment(int position) {
+		public ChildFragment getFragment(int position) {
 			ChildFragment fragment = null;
 			if (position == 0)
 				fragment = new ChildFragment(position, MainActivity.this);

@@ -11,14 +11,14 @@ public class NotificationActivity  extends RootActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int intExtra = getIntent().getIntExtra("child", 0);
-		long longExtra = getIntent().getLongExtra("daysGroup", -1);
-		int daysExtra = getIntent().getIntExtra("days", -1);
+		int childId = getIntent().getIntExtra("child", 0);
+		long daysGroup = getIntent().getLongExtra("daysGroup", -1);
+		int days = getIntent().getIntExtra("days", -1);
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.putExtra("child", intExtra);
-		intent.putExtra("daysGroup", longExtra);
-		intent.putExtra("days", daysExtra);
+		intent.putExtra("child", childId);
+		intent.putExtra("daysGroup", daysGroup);
+		intent.putExtra("days", days);
 		startActivity(intent);
 		finish();
 	}

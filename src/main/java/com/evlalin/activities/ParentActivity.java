@@ -274,7 +274,7 @@ public class ParentActivity extends RootActivity implements
 	 * resultCode is read as a child id. Only notifications whose child is still found in
 	 * Global.children are kept. If Global.children is null, the list ends up empty.
 	 */
-	protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		ArrayList<VaccinationNotification> userNotificationArray = new ArrayList<VaccinationNotification>();
 		lastChildId = resultCode;
 		for (VaccinationNotification vaccinationNotification : MainActivity.notificationArray) {
@@ -291,8 +291,8 @@ public class ParentActivity extends RootActivity implements
 		// A positive id reopens MainActivity. Otherwise this activity's result is set to the
 		// request code.
 		if (lastChildId > 0) {
-			gOTOMainActivity();
-			super.onActivityResult(requestCode, lastChildId, arg2);
+			goToMainActivity();
+			super.onActivityResult(requestCode, lastChildId, data);
 		} else {
 			setResult(requestCode);
 		}
@@ -314,7 +314,7 @@ public class ParentActivity extends RootActivity implements
 		startActivity(intent);
 	}
 
-	private void gOTOMainActivity() {
+	private void goToMainActivity() {
 		if (SubChildActivity.isOptional)
 			SubChildActivity.isOptional = !SubChildActivity.isOptional;
 		// Result code 100 tells the caller that MainActivity was reopened.
@@ -348,10 +348,10 @@ public class ParentActivity extends RootActivity implements
 			}
 
 			if (back) {
-				// -1 equals Activity.RESULT_OK and means no child was selected. Otherwise the
+				// RESULT_OK means no child was selected. Otherwise the
 				// caller receives the child id as the result code.
 				if (lastChildId < 0) {
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 					back = false;
 				} else {
@@ -439,21 +439,21 @@ public class ParentActivity extends RootActivity implements
 				}
 			});
 
-			final ListCustomDialog countypop = new ListCustomDialog(this,
+			final ListCustomDialog countryPopup = new ListCustomDialog(this,
 					countriesList);
-			countypop.setItemsTable(tableCountries);
+			countryPopup.setItemsTable(tableCountries);
 			if (Global.parent != null && Global.parent.getCountry() != null)
-				countypop.setSelectedCountry(Global.parent.getCountry()
+				countryPopup.setSelectedCountry(Global.parent.getCountry()
 						.getNameAR());
-			countypop.setTitle(getResources().getString(R.string.ChooseLang));
+			countryPopup.setTitle(getResources().getString(R.string.ChooseLang));
 			final ParentActivity activity = this;
-			countypop.setPositiveButton(
+			countryPopup.setPositiveButton(
 					getResources().getString(R.string.agree),
 					new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
-							countypop.dismiss();
+							countryPopup.dismiss();
 
 							// Confirmation is asked only when there are children and vaccination
 							// data that the change would wipe.
@@ -470,7 +470,7 @@ public class ParentActivity extends RootActivity implements
 													public void onClick(
 															DialogInterface dialog,
 															int which) {
-														Country selected = countypop
+														Country selected = countryPopup
 																.getSelectedCountry();
 														// The parent row is deleted and inserted again with
 														// the new country instead of being updated; with
@@ -497,7 +497,7 @@ public class ParentActivity extends RootActivity implements
 														// cached vaccinations.
 														restartActivity();
 
-														ChildVaccineDao c = new ChildVaccineDao();
+														ChildVaccineDao childVaccineDao = new ChildVaccineDao();
 														NotificationManager notificationManager = (NotificationManager) ParentActivity.this
 																.getSystemService(Context.NOTIFICATION_SERVICE);
 														notificationManager
@@ -506,7 +506,7 @@ public class ParentActivity extends RootActivity implements
 														NotificationDao notificationDao = new NotificationDao();
 														notificationDao
 																.delete();
-														c.delete();
+														childVaccineDao.delete();
 														DataAccessManager
 																.loadChildrenData(ParentActivity.this);
 														Global.childrenVaccinations = null;
@@ -516,7 +516,7 @@ public class ParentActivity extends RootActivity implements
 										.show();
 							} else {
 
-								Country selected = countypop
+								Country selected = countryPopup
 										.getSelectedCountry();
 								if (Global.parent != null) {
 
@@ -531,14 +531,14 @@ public class ParentActivity extends RootActivity implements
 								parentDao.insert(Global.parent);
 								restartActivity();
 
-								ChildVaccineDao c = new ChildVaccineDao();
+								ChildVaccineDao childVaccineDao = new ChildVaccineDao();
 								NotificationManager notificationManager = (NotificationManager) ParentActivity.this
 										.getSystemService(Context.NOTIFICATION_SERVICE);
 								notificationManager.cancelAll();
 								MainActivity.notificationArray.clear();
 								NotificationDao notificationDao = new NotificationDao();
 								notificationDao.delete();
-								c.delete();
+								childVaccineDao.delete();
 								DataAccessManager
 										.loadChildrenData(ParentActivity.this);
 								Global.childrenVaccinations = null;
@@ -548,17 +548,17 @@ public class ParentActivity extends RootActivity implements
 						}
 					});
 
-			countypop.setNegativeButton(
+			countryPopup.setNegativeButton(
 					getResources().getString(R.string.back),
 					new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
-							countypop.dismiss();
+							countryPopup.dismiss();
 						}
 					});
 
-			countypop.show(getSupportFragmentManager(), "");
+			countryPopup.show(getSupportFragmentManager(), "");
 
 			break;
 
@@ -628,7 +628,7 @@ public class ParentActivity extends RootActivity implements
 		 * Always builds a new fragment for positions 0 to 2 and returns null for any other
 		 * position.
 		 */
-		public ChildFragment getfragment(int position) {
+		public ChildFragment getFragment(int position) {
 			ChildFragment fragment = null;
 			if (position == 0)
 				fragment = new ChildFragment(position, ParentActivity.this);
@@ -650,15 +650,15 @@ public class ParentActivity extends RootActivity implements
 		@Override
 		public CharSequence getPageTitle(int position) {
 			// Only positions 0 to 2 get titles, so pages beyond them show an empty title.
-			String retrunstr = "";
+			String title = "";
 			if (position == 0)
-				retrunstr = getString(R.string.all);
+				title = getString(R.string.all);
 			else if (position == 1)
-				retrunstr = getString(R.string.mandatory);
+				title = getString(R.string.mandatory);
 			else if (position == 2)
-				retrunstr = getString(R.string.optinal);
+				title = getString(R.string.optinal);
 
-			return retrunstr;
+			return title;
 		}
 	}
 }

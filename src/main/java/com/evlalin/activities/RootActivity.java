@@ -14,12 +14,12 @@ public class RootActivity extends FragmentActivity {
 	public static String PACKAGE_NAME;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 
 		// Any failure during setup, including a null action bar, finishes the activity instead of
 		// letting it crash.
 		try {
-			super.onCreate(arg0);
+			super.onCreate(savedInstanceState);
 			PACKAGE_NAME = getApplicationContext().getPackageName();
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 			DBManager.init(this);

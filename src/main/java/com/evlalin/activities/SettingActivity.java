@@ -36,9 +36,9 @@ public class SettingActivity extends RootActivity {
 	List<String> list;
 	TextView notifcationtext;
 	TextView txtBlue;
-	String[] Dateslist;
+	String[] datesList;
 	String[] valuesList;
-	Hashtable<Integer, String> values_Dates;
+	Hashtable<Integer, String> valuesDates;
 	boolean showOptional;
 
 	@Override
@@ -50,15 +50,15 @@ public class SettingActivity extends RootActivity {
 
 		final int actionBarTitleId = Resources.getSystem().getIdentifier(
 				"action_bar_title", "id", "android");
-		Dateslist = getResources().getStringArray(R.array.dates);
+		datesList = getResources().getStringArray(R.array.dates);
 		valuesList = getResources().getStringArray(R.array.dates_values);
-		values_Dates = new Hashtable<Integer, String>();
+		valuesDates = new Hashtable<Integer, String>();
 		// dates and dates_values are parallel arrays. Each value must parse as an int, and
-		// valuesList needs at least as many entries as Dateslist. The table maps each value to its
+		// valuesList needs at least as many entries as datesList. The table maps each value to its
 		// label.
-		for (int i = 0; i < Dateslist.length; i++) {
+		for (int i = 0; i < datesList.length; i++) {
 
-			values_Dates.put(Integer.parseInt(valuesList[i]), Dateslist[i]);
+			valuesDates.put(Integer.parseInt(valuesList[i]), datesList[i]);
 		}
 		if (actionBarTitleId > 0) {
 			TextView title = (TextView) findViewById(actionBarTitleId);
@@ -121,29 +121,29 @@ public class SettingActivity extends RootActivity {
 
 				list = Arrays.asList(TextUtils.split(prefvalues,
 						","));
-				final listNotificationDialog notifctionPop = new listNotificationDialog(
+				final listNotificationDialog notificationPopup = new listNotificationDialog(
 						context, notification);
-				notifctionPop.setSelectedItems(list, values_Dates);
-				notifctionPop.setTitle(getResources().getString(
+				notificationPopup.setSelectedItems(list, valuesDates);
+				notificationPopup.setTitle(getResources().getString(
 						R.string.notifcation));
-				notifctionPop.setPositiveButton(
+				notificationPopup.setPositiveButton(
 						getResources().getString(R.string.agree),
 						new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
-								notifctionPop.dismiss();
+								notificationPopup.dismiss();
 
-								List<String> selected = notifctionPop
+								List<String> selected = notificationPopup
 										.getSelectedItems();
-								List<String> selectedinteger = new ArrayList<String>();
+								List<String> selectedValues = new ArrayList<String>();
 								// Selected labels are turned back into stored values by matching
-								// display text. Labels not found in Dateslist are dropped.
+								// display text. Labels not found in datesList are dropped.
 								for (String selectedItem : selected) {
-									for (int i = 0; i < Dateslist.length; i++) {
+									for (int i = 0; i < datesList.length; i++) {
 
-										if (Dateslist[i].equals(selectedItem)) {
-											selectedinteger.add(valuesList[i]);
+										if (datesList[i].equals(selectedItem)) {
+											selectedValues.add(valuesList[i]);
 											break;
 										}
 									}
@@ -153,24 +153,24 @@ public class SettingActivity extends RootActivity {
 								// An empty selection saves an empty string, which the "1" default
 								// then no longer replaces.
 								prefsEdit.putString(PREF_KEY_STRINGS,
-										TextUtils.join(",", selectedinteger));
+										TextUtils.join(",", selectedValues));
 								prefsEdit.commit();
 
 							}
 						});
 
-				notifctionPop.setNegativeButton(
+				notificationPopup.setNegativeButton(
 						getResources().getString(R.string.back),
 						new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
-								notifctionPop.dismiss();
+								notificationPopup.dismiss();
 							}
 						});
 
 				// The cast holds because this activity is a FragmentActivity through RootActivity.
-				notifctionPop.show(((FragmentActivity) context)
+				notificationPopup.show(((FragmentActivity) context)
 						.getSupportFragmentManager(), "");
 
 			}

@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evlalin.Global;
@@ -84,22 +83,21 @@ public class SubChildActivity extends RootActivity {
 			((TextView) findViewById(R.id.name)).setVisibility(View.GONE);
 			if (child != null) {// WithChild
 
-				ChildDao td = new ChildDao();
+				ChildDao childDao = new ChildDao();
 
 				// Reloads the child by id on every onStart, replacing the shared static child.
-				this.child = (Child) td.findItemByID(child.getId());
+				child = childDao.findItemByID(child.getId());
 
-				((RelativeLayout) findViewById(R.id.summaryLayout))
-				.setVisibility(View.GONE);
+				findViewById(R.id.summaryLayout).setVisibility(View.GONE);
 				
 				// Only positive days get a stage label. Negative days mark the optional list,
 				// handled below.
 				if (days > 0) {
-					String FormattedVaccDays = (Child.getFormattedAge(days))
+					String formattedVaccDays = (Child.getFormattedAge(days))
 							.toString();
 					// The first token is kept apart. The rest of the text is added after it
 					// unchanged, so "1 year 2 months" gives arr[0] = "1" plus "year 2 months".
-					String[] arr = FormattedVaccDays.split(" ");
+					String[] arr = formattedVaccDays.split(" ");
 
 					SubChildActivity.stage = getResources().getString(
 							R.string.stage)
@@ -109,7 +107,7 @@ public class SubChildActivity extends RootActivity {
 								+ arr[1];
 					} else if (arr.length > 2) {
 						SubChildActivity.stage = SubChildActivity.stage + " "
-								+ FormattedVaccDays.substring(arr[0].length() + 1);
+								+ formattedVaccDays.substring(arr[0].length() + 1);
 					}
 					((TextView) findViewById(R.id.age))
 							.setText(SubChildActivity.stage);
@@ -117,17 +115,15 @@ public class SubChildActivity extends RootActivity {
 			}
 			// Without child
 			else {
-				((RelativeLayout) findViewById(R.id.nameageLayout))
-						.setVisibility(View.GONE);
-				((RelativeLayout) findViewById(R.id.summaryLayout))
-						.setVisibility(View.GONE);
+				findViewById(R.id.nameageLayout).setVisibility(View.GONE);
+				findViewById(R.id.summaryLayout).setVisibility(View.GONE);
 
 				findViewById(R.id.div_h).setVisibility(View.GONE);
 				findViewById(R.id.child_history).setVisibility(View.GONE);
 
 			}
 
-			SharedPreferences settings = getSharedPreferences("myPrefs", 0);
+			SharedPreferences settings = getSharedPreferences("myPrefs", MODE_PRIVATE);
 			// If the preference was never saved, vaccines from all countries are shown.
 			boolean showOptional = settings.getBoolean("optional", true);
 			listView = (ListView) findViewById(R.id.vcc_list);
@@ -154,8 +150,7 @@ public class SubChildActivity extends RootActivity {
 				option = 2;
 				if (days < 0) {// Optional Vaccination
 					((TextView) findViewById(R.id.age)).setText(getString(R.string.optinal) + " - "+Global.parent.getCountry().getNameAR());
-					((RelativeLayout) findViewById(R.id.summaryLayout))
-					.setVisibility(View.GONE);
+					findViewById(R.id.summaryLayout).setVisibility(View.GONE);
 
 					findViewById(R.id.div_h).setVisibility(View.GONE);
 					findViewById(R.id.child_history).setVisibility(View.GONE);
