@@ -58,12 +58,17 @@ public class ChildFragment extends RootFragment {
     }
 
     /**
-     * Child view; the Kufi fonts are loaded only by this constructor.
+     * Child view; the Kufi fonts are loaded only for a child view, here and when onCreate restores
+     * one.
      */
     public ChildFragment(Child child, RootActivity context) {
         super();
         this.child = child;
         this.context = context;
+        loadFonts();
+    }
+
+    private void loadFonts() {
         font = Typeface.createFromAsset(context.getAssets(), "DroidKufi-Bold.ttf");
         regularFont = Typeface.createFromAsset(context.getAssets(), "DroidKufi-Regular.ttf");
     }
@@ -82,8 +87,7 @@ public class ChildFragment extends RootFragment {
             option = savedInstanceState.getInt("option");
             if (savedInstanceState.containsKey("child")) {
                 child = new ChildDao().findItemByID(savedInstanceState.getInt("child"));
-                font = Typeface.createFromAsset(context.getAssets(), "DroidKufi-Bold.ttf");
-                regularFont = Typeface.createFromAsset(context.getAssets(), "DroidKufi-Regular.ttf");
+                loadFonts();
             }
         }
     }
